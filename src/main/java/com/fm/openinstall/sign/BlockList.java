@@ -15,14 +15,14 @@ public final class BlockList implements Cloneable {
 
     /**
      * Record layout, little-endian: 8-byte length, 4-byte id, payload. Payload of 10 gives a
-     * 22-byte array and a stored length of 26. An existing entry with the same id is replaced in
+     * 22-byte array and a stored length of 14 (the id and the payload). An existing entry with the same id is replaced in
      * place; otherwise it is appended.
      */
     public final void addBlock(int blockId, byte[] bytes) {
         byte[] newSignBlockData = new byte[(bytes.length + 8 + 4)];
         ByteBuffer byteBuffer = ByteBuffer.wrap(newSignBlockData);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byteBuffer.putLong((long) (newSignBlockData.length + 4));
+        byteBuffer.putLong((long) (newSignBlockData.length - 8));
         byteBuffer.putInt(blockId);
         byteBuffer.put(bytes);
         Pair newPair = new Pair(blockId, new SignBlock(newSignBlockData));
