@@ -4,16 +4,41 @@ package com.netease.nimlib.sdk;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NIMClient {
 
     private static Context context;
-    /** The account logged in automatically at start, null when none. */
-    private static LoginInfo loginInfo;
+    /** The account logged in (automatically at start, or by AuthService.login), null when none. */
+    static LoginInfo loginInfo;
+    private static boolean notificationToggle = true;
+    private static StatusBarNotificationConfig statusBarNotificationConfig;
+
+    /** The in-process service of each interface that getService hands out. */
+    private static final Map<Class<?>, Object> services = new HashMap<>();
+
+    static {
+        services.put(AuthService.class, new LocalAuthService());
+    }
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NIMClient.context = context;
         loginInfo = info;
+    }
+
+    public static <T> T getService(Class<T> clazz) {
+        return clazz.cast(services.get(clazz));
+    }
+
+    public static void toggleNotification(boolean on) {
+        notificationToggle = on;
+    }
+
+    public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
+        statusBarNotificationConfig = config;
     }
 }

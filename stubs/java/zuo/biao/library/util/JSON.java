@@ -11,8 +11,9 @@ public class JSON {
         return com.alibaba.fastjson.JSON.parseObject(json, clazz);
     }
 
+    /** The object's fields (a Throwable's too, which text would mark with a type that parsing refuses). */
     public static JSONObject parseObject(Object obj) {
-        return com.alibaba.fastjson.JSON.parseObject(toJSONString(obj));
+        return (JSONObject) com.alibaba.fastjson.JSON.toJSON(obj);
     }
 
     public static <T> List<T> parseArray(String json, Class<T> clazz) {

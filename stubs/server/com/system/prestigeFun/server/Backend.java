@@ -87,6 +87,7 @@ public class Backend {
 
     /** Each area's endpoints, e.g. LoginApi.register(this); */
     private void register() {
+        LoginApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */
@@ -181,7 +182,10 @@ public class Backend {
                     status = 404;
                     body = ("no endpoint " + path).getBytes(UTF_8);
                 } else {
-                    body = JSON.toJSONString(endpoint.answer(request), SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF_8);
+                    Object answer = endpoint.answer(request);
+                    // A page (text) goes as it is; anything else as JSON.
+                    body = (answer instanceof String ? (String) answer
+                            : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)).getBytes(UTF_8);
                 }
             }
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.system.prestigeFun.R;
 
 import zuo.biao.library.base.BaseActivity;
+import zuo.biao.library.util.SettingUtil;
 
 /**
  * 用户协议
@@ -73,7 +74,7 @@ public class BozhuActivity extends BaseActivity implements View.OnClickListener 
         ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/"); // 地理位置数据库的路径
         ws.setDomStorageEnabled(true);
 
-        helpweb.loadUrl("http://203.0.113.10/userxieyi.html");
+        helpweb.loadUrl(SettingUtil.getCurrentServerAddress() + "userxieyi.html");
     }
 
     @Override
