@@ -8,7 +8,7 @@ import com.fm.openinstall.api.ResultCallback;
 import com.fm.openinstall.data.DecodeResult;
 import com.fm.openinstall.result.ApiResult;
 import com.fm.openinstall.result.ResultCode;
-import com.fm.openinstall.log.Logger;
+import com.fm.openinstall.util.Logger;
 import com.fm.openinstall.listener.AppWakeUpListener;
 import com.fm.openinstall.model.AppData;
 

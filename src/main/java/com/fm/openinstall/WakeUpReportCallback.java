@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fm.openinstall.api.ResultCallback;
 import com.fm.openinstall.result.ApiResult;
 import com.fm.openinstall.result.ResultCode;
-import com.fm.openinstall.log.Logger;
+import com.fm.openinstall.util.Logger;
 
 /**
  * 处理Wakeup数据上报结果的回调监听器

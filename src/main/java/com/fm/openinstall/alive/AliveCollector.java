@@ -83,11 +83,14 @@ public abstract class AliveCollector extends Thread {
      * 读取保存的心跳数据并上报
      */
     final void reportSavedLog() {
-        // Empty or missing log means nothing is sent; the file is kept after a report, so data
-        // already sent stays on disk until deleteLog.
+        // Empty or missing log means nothing is sent; once sent, the time of the report is stored
+        // and the sent log removed, so the next report waits for the timeout.
         String data = readLog();
         if (!TextUtils.isEmpty(data)) {
             ApiClient.getInstance().reportAlive(data, new AliveReportCallback());
+            context.getSharedPreferences("FM_config", Context.MODE_PRIVATE).edit()
+                    .putLong("FM_last_time", System.currentTimeMillis()).apply();
+            deleteLog();
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 public final class Logger {
 
     /**
-     * Public and mutable: setting it false silences both debug and error output.
+     * Public and mutable: setting it false silences debug, warn and error output.
      */
     public static boolean debugEnabled = true;
 
@@ -17,6 +17,12 @@ public final class Logger {
     public static void debug(String msg) {
         if (debugEnabled){
             Log.d(TAG, msg);
+        }
+    }
+
+    public static void warn(String msg) {
+        if (debugEnabled){
+            Log.w(TAG, msg);
         }
     }
 
