@@ -602,8 +602,8 @@ public final class Camera1Capturer extends VideoCapturerBase
             queuedBuffers.clear();
             int frameSize = newCaptureFormat.frameSize();
             for (int i = 0; i < BUFFER_COUNT; ++i) {
-                ByteBuffer buffer = ByteBuffer.allocateDirect(frameSize);
-                // The direct buffer is stored under its backing array, because onPreviewFrame
+                ByteBuffer buffer = ByteBuffer.allocate(frameSize);
+                // The buffer is stored under its backing array, because onPreviewFrame
                 // receives only the byte[].
                 queuedBuffers.put(buffer.array(), buffer);
                 camera.addCallbackBuffer(buffer.array());
