@@ -2,7 +2,8 @@
  * Stand-in for the NRTC media engine, com.netease.nrtc.engine.core.RtcEngineImpl, which no registry
  * serves: a plain engine with just the fields and calls that ReleaseTask, StatsReporter and
  * SessionStatsNotifier use, under the accessor names they call. It carries no media: a call is up
- * when callEstablished is set, the stats are not gathered, and the mode and release are flags.
+ * while callEstablished is set, a release ends it, the stats are not gathered, and VoIP mode is a
+ * flag.
  */
 package com.netease.nrtc.engine.core;
 
@@ -20,7 +21,6 @@ final class RtcEngineImpl {
     final SessionStats sessionStats = new SessionStats();
     volatile boolean callEstablished;
     boolean voipMode;
-    boolean released;
 
     RtcEngineImpl(IRtcEventHandler eventHandler) {
         this.eventHandler = eventHandler;
@@ -35,7 +35,6 @@ final class RtcEngineImpl {
      */
     static void access$4600(RtcEngineImpl engine) {
         engine.callEstablished = false;
-        engine.released = true;
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.netease.nrtc.utility.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.netease.nrtc.base.digest.DigestUtils;
+import com.netease.nrtc.server.ConfigHost;
+import com.netease.nrtc.utility.config.reader.ConfigReader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompatTest {
+    static final long TIME = 1_600_000_000_000L;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    final CompatInfo info = new CompatInfo(0, new ConfigReader());
+
+    static void write(File file, String text, long time) throws IOException {
+        Files.writeString(file.toPath(), text);
+        file.setLastModified(time);
+    }
+
+    @Test
+    public void fileConfigIsReadOnceThenFromItsCacheWhileTheFileTimeHolds() throws IOException {
+        File file = tmp.newFile("device.properties");
+        write(file, "codec=h264", TIME);
+        assertEquals("h264", new FileCompat(file.getPath(), info).getValue("codec"));
+        write(file, "codec=vp8", TIME);
+        assertEquals("h264", new FileCompat(file.getPath(), info).getValue("codec"));
+        file.setLastModified(TIME + 1000);
+        assertEquals("vp8", new FileCompat(file.getPath(), info).getValue("codec"));
+        assertFalse(new FileCompat(tmp.getRoot() + "/missing", info).hasValue("codec"));
+    }
+
+    @Test
+    public void remoteConfigIsFetchedCachedRefreshedWhenStaleAndKeptOn304() throws Exception {
+        File served = tmp.newFile("rtc.properties");
+        write(served, "codec=h264", TIME);
+        ConfigHost host = new ConfigHost(served);
+        String dir = tmp.newFolder().getPath();
+        File cache = new File(dir, DigestUtils.digest(host.url()));
+        long stale = System.currentTimeMillis() - 16 * 60 * 1000;
+        try {
+            assertFalse(new RemoteCompat(host.url(), dir, info).hasValue("codec"));
+            awaitAnswers(host, 1);
+            assertEquals("h264", new RemoteCompat(host.url(), dir, info).getValue("codec"));
+
+            cache.setLastModified(stale);
+            new RemoteCompat(host.url(), dir, info);
+            awaitAnswers(host, 2);
+            write(served, "codec=vp8", TIME + 60000);
+            assertEquals("h264", new RemoteCompat(host.url(), dir, info).getValue("codec"));
+            awaitAnswers(host, 3);
+            assertEquals("vp8", new RemoteCompat(host.url(), dir, info).getValue("codec"));
+            assertEquals(List.of(200, 304, 200), host.answers);
+        } finally {
+            host.stop();
+        }
+    }
+
+    static void awaitAnswers(ConfigHost host, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && host.answers.size() < count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, host.answers.size());
+    }
+}
