@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatTest {
@@ -51,27 +52,35 @@ public class CompatTest {
         File cache = new File(dir, DigestUtils.digest(host.url()));
         long stale = System.currentTimeMillis() - 16 * 60 * 1000;
         try {
-            assertFalse(new RemoteCompat(host.url(), dir, info).hasValue("codec"));
-            awaitAnswers(host, 1);
-            assertEquals("h264", new RemoteCompat(host.url(), dir, info).getValue("codec"));
+            assertFalse(load(host, dir).hasValue("codec"));
+            assertEquals("h264", load(host, dir).getValue("codec"));
+            assertEquals(List.of(200), host.answers);
 
             cache.setLastModified(stale);
-            new RemoteCompat(host.url(), dir, info);
-            awaitAnswers(host, 2);
+            assertEquals("h264", load(host, dir).getValue("codec"));
+            assertEquals(List.of(200, 304), host.answers);
+            assertEquals(stale / 1000, cache.lastModified() / 1000);
+
             write(served, "codec=vp8", TIME + 60000);
-            assertEquals("h264", new RemoteCompat(host.url(), dir, info).getValue("codec"));
-            awaitAnswers(host, 3);
-            assertEquals("vp8", new RemoteCompat(host.url(), dir, info).getValue("codec"));
+            assertEquals("h264", load(host, dir).getValue("codec"));
+            assertEquals("vp8", load(host, dir).getValue("codec"));
             assertEquals(List.of(200, 304, 200), host.answers);
         } finally {
             host.stop();
         }
     }
 
-    static void awaitAnswers(ConfigHost host, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && host.answers.size() < count; i++) {
-            Thread.sleep(10);
+    /**
+     * Loads the remote config and waits for the sync thread it starts.
+     */
+    RemoteCompat load(ConfigHost host, String dir) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        RemoteCompat compat = new RemoteCompat(host.url(), dir, info);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+            }
         }
-        assertEquals(count, host.answers.size());
+        return compat;
     }
 }

@@ -128,8 +128,10 @@ public class Camera1CapturerTest {
         }
         start(false);
         capturer.startCapture(640, 480, 15);
+        shadowOf(cameraHandler().getLooper()).pause();
         capturer.switchCamera();
         capturer.switchCamera();
+        shadowOf(cameraHandler().getLooper()).unPause();
         idleCamera();
         assertEquals(List.of("opening 0", "started true",
                 "switch error Pending camera switch already in progress.",
