@@ -1,7 +1,6 @@
 package com.system.prestigeFun.activity.loginandregister;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +27,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     TextView headercontent;
     EditText reg_tel, reg_pwd, reg_nick;
     RadioButton reg_man;
-    TextView reg_btn, reg_agreement;
+    TextView reg_btn;
     String tel, pwd, nick;
 
     @Override
@@ -55,7 +54,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         reg_nick = (EditText) findView(R.id.reg_nick);
         reg_man = (RadioButton) findView(R.id.reg_man);
         reg_btn = (TextView) findView(R.id.reg_btn);
-        reg_agreement = (TextView) findView(R.id.reg_agreement);
         headercontent.setText("注册");
         user.setBackgroundResource(R.mipmap.goback);
     }
@@ -68,7 +66,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initEvent() {
         headerthemeleft.setOnClickListener(this);
         reg_btn.setOnClickListener(this);
-        reg_agreement.setOnClickListener(this);
     }
 
     @Override
@@ -79,9 +76,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.reg_btn:
                 Validation();
-                break;
-            case R.id.reg_agreement:
-                toActivity(new Intent(this, BozhuActivity.class));
                 break;
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.system.prestigeFun.AppTestBase;
@@ -45,11 +44,7 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void agreementShowsTheBackendsPage() {
-        RegisterActivity register = open(RegisterActivity.class);
-        click(register, R.id.reg_agreement);
-        Intent started = nextStarted(register);
-        assertEquals(BozhuActivity.class.getName(), started.getComponent().getClassName());
-        WebView page = open(started).findViewById(R.id.helpweb);
+        WebView page = open(BozhuActivity.class).findViewById(R.id.helpweb);
         assertEquals(System.getProperty("prestigefun.server") + "userxieyi.html", shadowOf(page).getLastLoadedUrl());
     }
 }
