@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +30,10 @@ public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NIMClient.context = context;
         loginInfo = info;
+        // The messages of this process: a new start begins with none.
+        LocalMsgService msgService = new LocalMsgService();
+        services.put(MsgService.class, msgService);
+        services.put(MsgServiceObserve.class, msgService);
     }
 
     public static <T> T getService(Class<T> clazz) {

@@ -67,7 +67,7 @@ public class HttpRequest {
 		addExistParameter(parameterList,"self_id",self_id);
 		addExistParameter(parameterList,"other_id",other_id);
 		// The path is appended directly to URL_BASE, so URL_BASE has to end with a separator.
-		HttpManager.getInstance().get(parameterList, URL_BASE + "user/persionInfo", requestCode, listener);
+		HttpManager.getInstance().get(parameterList, URL_BASE + "user/otherPersionInfo", requestCode, listener);
 	}
 
 	/**

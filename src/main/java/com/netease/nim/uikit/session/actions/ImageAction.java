@@ -4,20 +4,21 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.netease.nim.uikit.R;
-import com.netease.nim.uikit.model.Persion;
-import com.netease.nim.uikit.model.Present;
-import com.netease.nim.uikit.model.Rcode;
+import com.system.prestigeFun.model.Persion;
+import com.system.prestigeFun.model.Present;
+import com.system.prestigeFun.model.Rcode;
 import com.netease.nim.uikit.util.HttpRequest;
-import com.netease.nim.uikit.util.SharedPreferencesUtil;
+import com.system.prestigeFun.util.SharedPreferencesUtil;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
+import java.util.LinkedList;
 
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 public class ImageAction extends PickImageAction implements OnHttpResponseListener {
-    File fileimg;//图片
+    LinkedList<File> fileimgs = new LinkedList<>();//选中的图片, 每次加载用掉一张
     Persion persion;
     int myid=0;
 
@@ -26,7 +27,7 @@ public class ImageAction extends PickImageAction implements OnHttpResponseListen
     }
     @Override
     protected void onPicked(File file) {
-        this.fileimg=file;
+        this.fileimgs.add(file);
        myid = SharedPreferencesUtil.getInt(getActivity(),"userid",0);
         if(myid!=0){
             loaduserinfo();//加载用户信息
@@ -67,13 +68,16 @@ public class ImageAction extends PickImageAction implements OnHttpResponseListen
                         persion = JSON.parseObject(JSON.toJSONString(rcode.getData()),Persion.class);
                         LoadDataUpdate();
                     } else {
+                        fileimgs.poll();
                         Toast.makeText(getActivity(),"加载信息失败",Toast.LENGTH_SHORT).show();
                     }
                 }else{
+                    fileimgs.poll();
                     Toast.makeText(getActivity(),"网络异常",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
+                File fileimg = fileimgs.poll();
                 if(e==null&&resultJson!=null){
                     Rcode rcode = JSON.parseObject(resultJson,Rcode.class);
                     if (rcode.getCode() == 1) {

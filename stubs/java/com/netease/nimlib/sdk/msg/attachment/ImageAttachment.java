@@ -1,0 +1,22 @@
+// Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.attachment.ImageAttachment (served by no registry): the
+// picture of an image message, as a local file.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public class ImageAttachment implements MsgAttachment {
+
+    private final String path;
+    private final String displayName;
+
+    public ImageAttachment(String path, String displayName) {
+        this.path = path;
+        this.displayName = displayName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}
