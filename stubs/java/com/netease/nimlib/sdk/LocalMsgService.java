@@ -1,15 +1,19 @@
 // Part of the NetEase IM SDK stand-in (served by no registry): MsgService and MsgServiceObserve in this process. The
 // messages are kept in memory, a new app start (NIMClient.init) beginning with none. A message that the logged-in
 // account sends, or saves with notify, is stored and handed to the observers of received messages on the main looper,
-// so an open session shows it; later queries find it. No other client is reached, so nothing arrives from one.
+// so an open session shows it; later queries find it. No other client is reached, so nothing arrives from one. A custom
+// message is kept as the other side gets it: its attachment sent as JSON and read back by the registered parser.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -25,6 +29,7 @@ class LocalMsgService implements MsgService, MsgServiceObserve {
 
     private final List<IMMessage> messages = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
+    private MsgAttachmentParser attachmentParser;
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
@@ -39,9 +44,28 @@ class LocalMsgService implements MsgService, MsgServiceObserve {
         return ResultFuture.success(null);
     }
 
+    @Override
+    public InvocationFuture<Void> revokeMessage(IMMessage message) {
+        for (IMMessage kept : messages) {
+            if (kept.getUuid().equals(message.getUuid())) {
+                messages.remove(kept);
+                return ResultFuture.success(null);
+            }
+        }
+        return ResultFuture.failure(404);
+    }
+
+    @Override
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        attachmentParser = parser;
+    }
+
     private void store(IMMessage message, boolean notify) {
         if (message.getFromAccount() == null) {
             message.setFromAccount(NIMClient.loginInfo.getAccount());
+        }
+        if (message.getMsgType() == MsgTypeEnum.custom && attachmentParser != null) {
+            ((MessageImpl) message).setAttachment(attachmentParser.parse(message.getAttachment().toJson(true)));
         }
         messages.add(message);
         if (!notify) {

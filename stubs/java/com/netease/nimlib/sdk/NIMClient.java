@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -30,10 +31,11 @@ public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NIMClient.context = context;
         loginInfo = info;
-        // The messages of this process: a new start begins with none.
+        // The messages and the call of this process: a new start begins with none.
         LocalMsgService msgService = new LocalMsgService();
         services.put(MsgService.class, msgService);
         services.put(MsgServiceObserve.class, msgService);
+        services.put(AVChatManager.class, new AVChatManager(() -> loginInfo.getAccount()));
     }
 
     public static <T> T getService(Class<T> clazz) {

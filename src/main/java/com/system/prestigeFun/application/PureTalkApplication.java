@@ -3,14 +3,20 @@ package com.system.prestigeFun.application;
 import android.app.Application;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.system.prestigeFun.common.crash.AppCrashHandler;
 import com.system.prestigeFun.model.Persion;
 import com.system.prestigeFun.util.SharedPreferencesUtil;
 import com.system.prestigeFun.wangyiyun.PureTalkCache;
+import com.system.prestigeFun.wangyiyun.avchat.AVChatActivity;
+import com.system.prestigeFun.wangyiyun.session.GiftsAttachParser;
 
 import zuo.biao.library.util.JSON;
 
@@ -41,6 +47,15 @@ public class PureTalkApplication extends Application {
         options.appKey = PrivatizationConfig.getAppKey();
         options.serverConfig = PrivatizationConfig.getServerAddresses();
         NIMClient.init(this, getLoginInfo(), options);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new GiftsAttachParser());
+        // 来电打开通话界面
+        AVChatManager.getInstance().observeIncomingCall(new Observer<AVChatData>() {
+            @Override
+            public void onEvent(AVChatData data) {
+                AVChatActivity.launch(PureTalkApplication.this, data.getAccount(), data.getChatType().getValue(),
+                        AVChatActivity.FROM_BROADCASTRECEIVER, 0);
+            }
+        }, true);
     }
 
     // 已登录过的用户自动登录云信

@@ -4,8 +4,10 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
@@ -27,6 +29,16 @@ public class MessageBuilder {
     /** A tip shows in the session as a notice; its text is in the remote extension's "content". */
     public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
         return create(sessionId, sessionType, MsgTypeEnum.tip);
+    }
+
+    /** A message of the app's own kind: content is its text, the attachment its data. */
+    public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content,
+                                                MsgAttachment attachment, CustomMessageConfig config) {
+        MessageImpl message = create(sessionId, sessionType, MsgTypeEnum.custom);
+        message.setContent(content);
+        message.setAttachment(attachment);
+        message.setConfig(config);
+        return message;
     }
 
     private static MessageImpl create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {

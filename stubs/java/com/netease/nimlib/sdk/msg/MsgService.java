@@ -3,6 +3,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -15,6 +16,12 @@ public interface MsgService {
 
     /** Keeps the message without sending it; with notify, the observers of received messages get it. */
     InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify);
+
+    /** Takes the sent message back: it is no longer kept. */
+    InvocationFuture<Void> revokeMessage(IMMessage message);
+
+    /** Reads the attachments of custom messages back from the JSON that they are sent as (toJson(true)). */
+    void registerCustomAttachmentParser(MsgAttachmentParser parser);
 
     /** One per session, the latest first. */
     InvocationFuture<List<RecentContact>> queryRecentContacts();

@@ -369,7 +369,7 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 						// After this, b_persion is the refreshed object, not the one read in
 						// findViews.
 						b_persion = persiona;
-						if(awardParameter!= null & awardParameter.getState()!= null){
+						if(awardParameter!= null && awardParameter.getState()!= null){
 							keyichattime = b_persion.getToken()/awardParameter.getState();//通话时长
 						}else{
 							keyichattime = 0;

@@ -2,6 +2,8 @@
 // picture of an image message, as a local file.
 package com.netease.nimlib.sdk.msg.attachment;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class ImageAttachment implements MsgAttachment {
 
     private final String path;
@@ -18,5 +20,13 @@ public class ImageAttachment implements MsgAttachment {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    @Override
+    public String toJson(boolean send) {
+        JSONObject json = new JSONObject();
+        json.put("path", path);
+        json.put("displayName", displayName);
+        return json.toJSONString();
     }
 }
