@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class NIMClient {
 
     static {
         services.put(AuthService.class, new LocalAuthService());
+        services.put(MixPushService.class, new LocalMixPushService());
     }
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {

@@ -20,7 +20,8 @@ class LoginApi {
             }
             return p.getString("pwd").equals(req.get("pwd")) ? signIn(p) : Backend.reply(2, null);
         });
-        b.on("user/reg_tel_exist", req -> Backend.reply(b.find("persion", "tel", req.get("tel")) == null ? 0 : 1, null));
+        // 1 the phone is free, 0 it is taken (as BanTelActivity reads it)
+        b.on("user/reg_tel_exist", req -> Backend.reply(b.find("persion", "tel", req.get("tel")) == null ? 1 : 0, null));
         b.on("user/reg_third_exist", req -> Backend.reply(b.find("persion", "third_login", req.get("third_login")) == null ? 0 : 1, null));
         // reg_type=1: by phone, refused (0) when the phone is taken; else by third-party uid, which signs in when bound
         b.on("user/reg_and_third", req -> {

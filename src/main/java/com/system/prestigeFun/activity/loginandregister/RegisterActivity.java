@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
         switch (requestCode) {
             case 1://手机号是否已注册
-                if (rcode.getCode() == 1) {
+                if (rcode.getCode() != 1) {
                     showShortToast("该手机号已注册");
                     dismissProgressDialog();
                 } else {

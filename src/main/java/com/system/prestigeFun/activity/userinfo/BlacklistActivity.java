@@ -200,12 +200,14 @@ public class BlacklistActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		
+		// The whole list comes in one answer: there is no more to load.
+		view.onFooterRefreshComplete();
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		
+		personlist.clear();
+		LoadBlackListData();
 	}
 	public class AdapterHome extends BaseAdapter {
 		private Context context;

@@ -254,6 +254,9 @@ public class UserChargeActivity extends BaseActivity implements OnHttpResponseLi
                         showShortToast("收费设置失败");
                     }
                 } else {
+                    // A network error puts the switch back too: the server kept the old state.
+                    voicetype = voicetype == 1 ? 2 : 1;
+                    switch_voice.setImageResource(voicetype == 1 ? R.mipmap.switchon : R.mipmap.switchoff);
                     showShortToast("网络异常");
                 }
                 dismissProgressDialog();
@@ -280,6 +283,9 @@ public class UserChargeActivity extends BaseActivity implements OnHttpResponseLi
                         showShortToast("收费设置失败");
                     }
                 } else {
+                    // A network error puts the switch back too: the server kept the old state.
+                    videotype = videotype == 1 ? 2 : 1;
+                    switch_viedo.setImageResource(videotype == 1 ? R.mipmap.switchon : R.mipmap.switchoff);
                     showShortToast("网络异常");
                 }
                 dismissProgressDialog();

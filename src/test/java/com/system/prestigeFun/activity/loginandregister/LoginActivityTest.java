@@ -26,7 +26,7 @@ import java.util.Map;
 public class LoginActivityTest extends AppTestBase {
 
     /** Fills the phone and password in the login screen and clicks 登录. */
-    static LoginActivity submitLogin(LoginActivity login, String tel, String pwd) {
+    public static LoginActivity submitLogin(LoginActivity login, String tel, String pwd) {
         type(login, R.id.logintel, tel);
         type(login, R.id.person_pwd, pwd);
         click(login, R.id.loginbtn);

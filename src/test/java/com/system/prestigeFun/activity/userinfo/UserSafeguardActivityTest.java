@@ -1,0 +1,22 @@
+package com.system.prestigeFun.activity.userinfo;
+
+import android.widget.TextView;
+
+import com.system.prestigeFun.AppTestBase;
+import com.system.prestigeFun.R;
+
+import org.junit.Test;
+
+public class UserSafeguardActivityTest extends AppTestBase {
+
+    private static void waitForRule(UserSafeguardActivity screen, String text) {
+        waitUntil(() -> text.equals(((TextView) screen.findViewById(R.id.safeguard1)).getText().toString()));
+    }
+
+    @Test
+    public void showsTheLeastSpendOfAGuardianOrZeroWithoutParameters() {
+        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满100礼币");
+        backend.table("award_parameter").clear();
+        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满0礼币");
+    }
+}
