@@ -17,13 +17,13 @@ public class BlacklistActivityTest extends AppTestBase {
 
     @Test
     public void listPullToRefreshAndRemove() {
-        logIn(1);
+        logIn(2);
         BlacklistActivity screen = open(BlacklistActivity.class);
         ListView list = screen.findViewById(R.id.blacklist);
         waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("阿杰", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
 
-        backend.table("black").remove(backend.find("black", "other_id", 2));
+        backend.table("black").remove(backend.find("black", "other_id", 1));
         PullToRefreshView pull = screen.findViewById(R.id.pull_blacklist);
         int top = pull.getHeight() / 8;
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, top}, {MotionEvent.ACTION_MOVE, top * 4},
@@ -43,7 +43,7 @@ public class BlacklistActivityTest extends AppTestBase {
 
     @Test
     public void removingARowAlreadyGoneFails() {
-        logIn(1);
+        logIn(2);
         BlacklistActivity screen = open(BlacklistActivity.class);
         ListView list = screen.findViewById(R.id.blacklist);
         waitUntil(() -> list.getChildCount() == 2);

@@ -47,9 +47,9 @@ public class UserChargeActivityTest extends AppTestBase {
     @Test
     public void voiceVideoAndMessagePricesShowOnTheChargeScreen() {
         UserChargeActivity charge = chargeOfUser1();
-        assertEquals("20礼币/分钟", setPrice(charge, R.id.voicechargerel, 2, R.id.voicecharge));
-        assertEquals("30礼币/分钟", setPrice(charge, R.id.videochargerel, 3, R.id.videocharge));
-        assertEquals("10礼币/条", setPrice(charge, R.id.chatchargerel, 1, R.id.chatcharge));
+        assertEquals("20金币/分钟", setPrice(charge, R.id.voicechargerel, 2, R.id.voicecharge));
+        assertEquals("30金币/分钟", setPrice(charge, R.id.videochargerel, 3, R.id.videocharge));
+        assertEquals("10金币/条", setPrice(charge, R.id.chatchargerel, 1, R.id.chatcharge));
         JSONObject stored = backend.find("persion", "id", 1);
         assertEquals(20, stored.getIntValue("voice_money"));
         assertEquals(30, stored.getIntValue("video_money"));

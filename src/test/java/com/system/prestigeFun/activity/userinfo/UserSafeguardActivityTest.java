@@ -15,8 +15,8 @@ public class UserSafeguardActivityTest extends AppTestBase {
 
     @Test
     public void showsTheLeastSpendOfAGuardianOrZeroWithoutParameters() {
-        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满100礼币");
+        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满100金币");
         backend.table("award_parameter").clear();
-        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满0礼币");
+        waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满0金币");
     }
 }
