@@ -88,6 +88,7 @@ public class Backend {
     /** Each area's endpoints, e.g. LoginApi.register(this); */
     private void register() {
         LoginApi.register(this);
+        WalletApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */

@@ -81,7 +81,7 @@ class LoginApi {
         return Backend.reply(1, user);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -537,7 +537,7 @@ public static void Loadactive(int id, int pageIndex, int orderCondition, int cha
 	public static void tokenasrmb(int requestCode, OnHttpResponseListener listener) {
 		List<Parameter> pList = new ArrayList<Parameter>();
 
-		HttpManager.getInstance().get(pList, URL_BASE + "token/token_package",requestCode, listener);
+		HttpManager.getInstance().get(pList, URL_BASE + "token/tokenasrmb",requestCode, listener);
 
 	}
 	//查询红包信息

@@ -269,9 +269,8 @@ public class UserRechargeActivity extends BaseActivity implements OnHttpResponse
                         // Drops the last two characters of the number's text. For example, 10.0
                         // gives "10.0", which becomes "1元=10" followed by the money string.
                         zhuanhuan.setText("1元=" +rcode.getData().toString().substring(0,rcode.getData().toString().length() - 2) + getResources().getString(R.string.money));
-                        // The cast requires the data to have been parsed as a Double. Any other
-                        // type throws here.
-                        rembnum = ((Double)rcode.getData()).intValue();
+                        // fastjson parses the rate as a BigDecimal (or an Integer), so read it as a Number.
+                        rembnum = ((Number)rcode.getData()).intValue();
                     } else {
                         zhuanhuan.setVisibility(View.INVISIBLE);
                     }
