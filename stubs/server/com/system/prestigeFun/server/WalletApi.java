@@ -1,5 +1,5 @@
 /*
- * Part of the replacement backend: wallet, recharge, VIP and payment. The current user; coin and VIP packages and
+ * Part of the replacement backend: wallet, recharge, VIP and payment. Coin and VIP packages and
  * the coin rate; Alipay and WeChat Pay orders, credited (coins, or VIP months) only when the payment service
  * notifies the order paid; recharge records; chat spending and income records; the withdrawal account, the lower
  * limit and withdrawal requests.
@@ -26,16 +26,6 @@ class WalletApi {
     private static final int PAGE_SIZE = 10;
 
     static void register(final Backend b) {
-        // GET or POST; 0 no such user
-        b.on("user/persionOne", req -> {
-            JSONObject p = b.find("persion", "id", req.get("id"));
-            if (p == null) {
-                return Backend.reply(0, null);
-            }
-            JSONObject user = (JSONObject) p.clone();
-            user.remove("pwd");
-            return Backend.reply(1, user);
-        });
         // give > 0: for VIPs only
         b.on("token/token_package", req -> Backend.reply(1, b.table("token_package")));
         // coins for 1 yuan, from the first package with no bonus
