@@ -89,6 +89,7 @@ public class Backend {
     private void register() {
         LoginApi.register(this);
         SettingsApi.register(this);
+        WalletApi.register(this);
         ChatApi.register(this);
     }
 
