@@ -7,6 +7,7 @@ import android.content.Context;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
@@ -26,6 +27,7 @@ public class NIMClient {
 
     static {
         services.put(AuthService.class, new LocalAuthService());
+        services.put(MixPushService.class, new LocalMixPushService());
     }
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {

@@ -88,6 +88,8 @@ public class Backend {
     /** Each area's endpoints, e.g. LoginApi.register(this); */
     private void register() {
         LoginApi.register(this);
+        SettingsApi.register(this);
+        WalletApi.register(this);
         ChatApi.register(this);
     }
 
