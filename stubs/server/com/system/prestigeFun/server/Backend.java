@@ -91,6 +91,7 @@ public class Backend {
         SettingsApi.register(this);
         WalletApi.register(this);
         ChatApi.register(this);
+        CallApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */
@@ -166,6 +167,8 @@ public class Backend {
             if (configured == null) {
                 System.setProperty("prestigefun.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             }
+            // where NIM copies the app's ended calls (CallApi)
+            System.setProperty("nim.cc", System.getProperty("prestigefun.server") + "im/avchat_cc");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
