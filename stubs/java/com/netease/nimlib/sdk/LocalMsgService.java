@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,8 @@ class LocalMsgService implements MsgService, MsgServiceObserve {
     private final List<IMMessage> messages = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
     private MsgAttachmentParser attachmentParser;
+    /** Per deleted recent contact, the number of messages kept when it was deleted. */
+    private final Map<String, Integer> deletedContacts = new HashMap<>();
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
@@ -88,11 +91,17 @@ class LocalMsgService implements MsgService, MsgServiceObserve {
         Map<String, RecentContact> contacts = new LinkedHashMap<>();
         for (int i = messages.size() - 1; i >= 0; i--) {
             String contactId = contactOf(messages.get(i));
-            if (contactId != null && !contacts.containsKey(contactId)) {
+            Integer deletedAt = deletedContacts.get(contactId);
+            if (contactId != null && !contacts.containsKey(contactId) && (deletedAt == null || i >= deletedAt)) {
                 contacts.put(contactId, new Contact(contactId, messages.get(i).getUuid()));
             }
         }
         return ResultFuture.success(new ArrayList<>(contacts.values()));
+    }
+
+    @Override
+    public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+        deletedContacts.put(account, messages.size());
     }
 
     @Override

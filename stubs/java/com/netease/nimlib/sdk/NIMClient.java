@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +29,7 @@ public class NIMClient {
     static {
         services.put(AuthService.class, new LocalAuthService());
         services.put(MixPushService.class, new LocalMixPushService());
+        services.put(UserService.class, (UserService) accounts -> ResultFuture.success(null));
     }
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {

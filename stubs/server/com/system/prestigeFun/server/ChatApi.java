@@ -25,6 +25,7 @@ class ChatApi {
                 }
             }
             other.put("otherIsBlack", otherIsBlack);
+            HomeApi.profile(b, other, req.get("self_id"));
             return Backend.reply(1, other);
         });
         // 1 the user; 0 no such user

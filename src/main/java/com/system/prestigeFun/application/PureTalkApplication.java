@@ -1,6 +1,10 @@
 package com.system.prestigeFun.application;
 
 import android.app.Application;
+import android.content.Context;
+
+import com.netease.nim.uikit.NimUIKit;
+import com.netease.nim.uikit.session.SessionEventListener;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -9,8 +13,10 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.system.prestigeFun.activity.home.HomeDetailActivity;
 import com.system.prestigeFun.common.crash.AppCrashHandler;
 import com.system.prestigeFun.model.Persion;
 import com.system.prestigeFun.util.SharedPreferencesUtil;
@@ -56,6 +62,13 @@ public class PureTalkApplication extends Application {
                         AVChatActivity.FROM_BROADCASTRECEIVER, 0);
             }
         }, true);
+        // 聊天界面点对方 (右上角) 打开对方的个人主页
+        NimUIKit.setSessionListener(new SessionEventListener() {
+            @Override
+            public void onAvatarLongClicked(Context context, IMMessage message) {
+                HomeDetailActivity.start(context, Integer.valueOf(message.getFromAccount()));
+            }
+        });
     }
 
     // 已登录过的用户自动登录云信

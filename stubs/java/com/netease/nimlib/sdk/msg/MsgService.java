@@ -26,6 +26,9 @@ public interface MsgService {
     /** One per session, the latest first. */
     InvocationFuture<List<RecentContact>> queryRecentContacts();
 
+    /** Takes the session off the recent contacts (its messages stay); a later message brings it back. */
+    void deleteRecentContact2(String account, SessionTypeEnum sessionType);
+
     /** The session's latest messages, at most limit, oldest first. */
     InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, int limit);
 }

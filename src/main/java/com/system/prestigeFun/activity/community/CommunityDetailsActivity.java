@@ -151,7 +151,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
     int num=0;
     List<Present> presentlist;
     /**
-     * sfqk guards barinvitationid against the input-field tap; sfsx is the changed flag returned
+     * sfqk keeps the reply target when the input field is tapped; sfsx is the changed flag returned
      * on exit.
      */
     int sfqk =0,sfsx=0;
@@ -287,7 +287,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Tapping a comment makes the next comment a reply to that comment's author.
-                // back_persion_id stays set until another comment is tapped.
+                // back_persion_id stays set until another comment or the input field is tapped.
                 Back_Invitation  backinvitation =back_Invitations.get(i);
                 back_persion_id=backinvitation.getBack_persion().getId();
                 showSoftInputFromWindow(context,et_sendmessage);
@@ -462,7 +462,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                                 invitationtime.setText(df1.format(d1));
                             }
                         } catch (ParseException e1) {
-                            invitationtime.setText(df1.format(d1));
+                            invitationtime.setText(barinvitation.getCreate_time());
                         }
                         if (barinvitation.getInvitation_content()!=null){
                             invitationtitle.setText(barinvitation.getInvitation_content());
@@ -698,7 +698,8 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                         // ptoken is assigned only when the gift popup is built, and request 8 is
                         // sent only from that popup, so it is set by the time this runs.
                         ptoken.setText(token1 + "金币");
-                        // Clearing cates forces a fresh choice before the next send.
+                        // Clearing cates (and its mark) forces a fresh choice before the next send.
+                        cates.setSelected(0);
                         cates = null;
                         b_persion.setToken(token1);
                         PureTalkApplication.getInstance().logout();
@@ -893,7 +894,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                 break;
             case R.id.btn_face:
                 // sfqk records that the face panel was opened while a post id was set. Tapping the
-                // input field sets barinvitationid to 0 unless sfqk is 1.
+                // input field clears the reply target unless sfqk is 1.
                 if (barinvitationid != 0) {
                     sfqk = 1;
                 }
@@ -906,10 +907,9 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                 break;
             case R.id.et_sendmessage:
                 ll_facechoose.setVisibility(View.GONE);
-                // barinvitationid is the post id every request sends, so this guard decides
-                // whether later requests still carry it.
+                // A tap on the input field starts a comment on the post itself, not a reply.
                 if (sfqk != 1) {
-                    barinvitationid = 0;
+                    back_persion_id = 0;
                 }
                 break;
             case R.id.btn_send:
@@ -1263,6 +1263,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                 }
             });
             mInflater = LayoutInflater.from(mContext);
+            curIndex = 0;
             // One ViewPager page per pageSize gifts, rounded up. For example, 10 gifts at 4 per
             // page gives ceil(2.5) = 3 pages.
             pageCount = (int) Math.ceil(presentlist.size() * 1.0 / pageSize);
@@ -1288,10 +1289,11 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                             if(i==id){
                                 if(present.getSelected()==1){
                                     present.setSelected(0);
+                                    cates=null;
                                 }else{
                                     present.setSelected(1);
                                     // catetoken and cates hold the chosen gift's price and object
-                                    // for the send button.
+                                    // for the send button; un-selecting clears cates.
                                     catetoken =present.getPrice();
                                     cates=present;
                                 }

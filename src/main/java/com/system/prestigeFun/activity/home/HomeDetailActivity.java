@@ -686,7 +686,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 						    		
 						    	}
 						    } catch (ParseException e2) {
-						    	userdetailcommtime.setText(df1.format(d1));
+						    	userdetailcommtime.setText(bar_Invitation.getCreate_time());
 						    }
 						    
 						    lin_community.setVisibility(View.VISIBLE);
@@ -1232,6 +1232,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 				  
 		          //得到总页数
 		          mInflater = LayoutInflater.from(mContext);
+		          curIndex = 0;
 		           // One ViewPager page per pageSize presents, rounded up. For example, 9 presents
 		           // with pageSize 4 give 3 pages. The popup only opens when presentlist is
 		           // non-empty, so there is always at least one page.
@@ -1266,11 +1267,12 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 		                                      if(i==id){
 		                                    	  if(present.getSelected()==1){
 		                                    		  present.setSelected(0);
+		                                    		  cates=null;
 		                                    	  }else{
 		                                    		  present.setSelected(1);
-		                                    		  // Only selecting a present updates cates and its
-		                                    		  // price in catetoken. These two fields are what the
-		                                    		  // send button checks and sends.
+		                                    		  // Selecting a present sets cates and its price in
+		                                    		  // catetoken (un-selecting clears cates). These two
+		                                    		  // fields are what the send button checks and sends.
 		                                    		  catetoken=present.getPrice();
 		                                        	  cates=present;
 		                                    	  }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.adapter.AdapterPersion;
+import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.Persion;
 import com.system.prestigeFun.model.Rcode;
 import com.system.prestigeFun.util.HttpRequest;
@@ -121,7 +122,7 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
         runThread(TAG + "loadHomeSearch", new Runnable() {
             @Override
             public void run() {
-                HttpRequest.LoadHomeSearch(1,HomeSearchActivity.this, 16,otherkey, pageIndex);
+                HttpRequest.LoadHomeSearch(1,HomeSearchActivity.this, PureTalkApplication.getInstance().getCurrentPersion().getId(),otherkey, pageIndex);
             }
         });
     }
@@ -161,7 +162,8 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        pageIndex++;
+        pageIndex = 1;
+        personlist.clear();
         loadHomeSearch();
     }
 
@@ -190,6 +192,8 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
                     pullhomesearch.setVisibility(View.GONE);
                 }
                 adapterHome.notifyDataSetChanged();
+                pullhomesearch.onHeaderRefreshComplete();
+                pullhomesearch.onFooterRefreshComplete();
                 dismissProgressDialog();
                 break;
         }
