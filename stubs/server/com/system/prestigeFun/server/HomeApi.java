@@ -23,12 +23,17 @@ class HomeApi {
 
     static void register(final Backend b) {
         // orderCondition 0 recommended (level), 1 active (online, then the latest login), 2 new, 3 free; chat 1 video,
-        // 2 voice; sex; scope 1 within 10 km of the viewer, 2 in the area "province-city". The viewer is left out.
+        // 2 voice; sex; scope 1 within 10 km of the viewer, 2 in the area "province-city". The viewer and those whom
+        // the viewer blocked are left out.
         b.on("user/persion_query", req -> {
             JSONObject me = b.find("persion", "id", req.get("id"));
+            List<String> blocked = new ArrayList<>();
+            for (JSONObject r : rows(b, "black", r -> r.getString("persion_id").equals(req.get("id")))) {
+                blocked.add(r.getString("other_id"));
+            }
             int order = req.getInt("orderCondition", 0), chat = req.getInt("chat", 0), sex = req.getInt("sex", 0);
             int scope = req.getInt("scope", 0);
-            List<JSONObject> rows = rows(b, "persion", p -> p.getIntValue("play_ident") == 3 && p != me
+            List<JSONObject> rows = rows(b, "persion", p -> p.getIntValue("play_ident") == 3 && p != me && !blocked.contains(p.getString("id"))
                     && (sex == 0 || p.getIntValue("sex") == sex)
                     && (chat == 0 || p.getIntValue(chat == 1 ? "video_state" : "voice_state") == 1)
                     && (order != 3 || p.getIntValue("voice_money") == 0 || p.getIntValue("video_money") == 0)
@@ -214,7 +219,7 @@ class HomeApi {
         for (JSONObject gift : rows(b, "give_present", g -> g.getString("sell_id").equals(id))) {
             prs.add(0, b.find("present", "id", gift.get("present_id")));
         }
-        user.put("prs", prs);
+        user.put("prs", prs.isEmpty() ? null : prs);
         List<JSONObject> watches = rows(b, "watch", w -> w.getString("other_id").equals(id) && w.getIntValue("watch_token") == 1);
         user.put("watch_value", watches.isEmpty() ? 0 : 1);
         if (!watches.isEmpty()) {
