@@ -2,6 +2,7 @@ package com.system.prestigeFun.activity.home;
 
 import static com.system.prestigeFun.activity.HomeActivityTest.count;
 import static com.system.prestigeFun.activity.HomeActivityTest.latestPopup;
+import static com.system.prestigeFun.wangyiyun.avchat.AVChatActivityTest.messagesWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.system.prestigeFun.AppTestBase;
@@ -115,7 +115,7 @@ public class HomeDetailActivityTest extends AppTestBase {
         panel.getContentView().findViewById(R.id.zengsongbtn).performClick();
         waitForToast("送礼成功");
         assertEquals(490, backend.find("persion", "id", 2).getIntValue("token"));
-        List<IMMessage> sent = messages("1");
+        List<IMMessage> sent = messagesWith("1");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getAttachment() instanceof GiftsMessageAttachment);
 
@@ -206,19 +206,6 @@ public class HomeDetailActivityTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<IMMessage> messages(String account) {
-        List<IMMessage> messages = new ArrayList<>();
-        NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 10)
-                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
-                    @Override
-                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        messages.addAll(result);
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        return messages;
     }
 
     private static List<RecentContact> recentContacts() {

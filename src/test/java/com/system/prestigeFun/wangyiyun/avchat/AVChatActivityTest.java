@@ -209,7 +209,7 @@ public class AVChatActivityTest extends AppTestBase {
         return backend.find("balance_of_payments", "id", id);
     }
 
-    private static List<IMMessage> messagesWith(String account) {
+    public static List<IMMessage> messagesWith(String account) {
         List<IMMessage> messages = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageList(account, SessionTypeEnum.P2P, 10)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
