@@ -92,6 +92,7 @@ public class Backend {
         WalletApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);
+        InviteApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */
