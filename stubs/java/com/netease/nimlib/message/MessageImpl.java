@@ -1,13 +1,15 @@
 // Part of the NetEase IM SDK stand-in (served by no registry): the message that MessageBuilder makes, each with its own
-// uuid.
+// uuid (a received one keeps the uuid it came with); a chat room's is a ChatRoomMessageImpl.
 package com.netease.nimlib.message;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption;
 
 import java.util.Map;
 import java.util.UUID;
@@ -24,10 +26,18 @@ public class MessageImpl implements IMMessage {
     private Map<String, Object> remoteExtension;
     private CustomMessageConfig config;
     private MsgStatusEnum status;
+    private long time;
+    private int flag;
+    private AttachStatusEnum attachStatus;
+    private NIMAntiSpamOption antiSpamOption;
 
     @Override
     public String getUuid() {
         return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     @Override
@@ -55,6 +65,10 @@ public class MessageImpl implements IMMessage {
 
     public void setMsgType(MsgTypeEnum msgType) {
         this.msgType = msgType;
+    }
+
+    public void setMsgTypeValue(int value) {
+        setMsgType(MsgTypeEnum.typeOfValue(value));
     }
 
     @Override
@@ -103,5 +117,25 @@ public class MessageImpl implements IMMessage {
     @Override
     public void setStatus(MsgStatusEnum status) {
         this.status = status;
+    }
+
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setAttachStatus(AttachStatusEnum attachStatus) {
+        this.attachStatus = attachStatus;
+    }
+
+    public void setNIMAntiSpamOption(NIMAntiSpamOption antiSpamOption) {
+        this.antiSpamOption = antiSpamOption;
     }
 }

@@ -28,6 +28,11 @@ class LocalMsgService implements MsgService, MsgServiceObserve {
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        // With no account logged in, a send (a chat room's too) fails.
+        if (NIMClient.loginInfo == null) {
+            message.setStatus(MsgStatusEnum.fail);
+            return ResultFuture.failure(401);
+        }
         message.setStatus(MsgStatusEnum.success);
         store(message, true);
         return ResultFuture.success(null);

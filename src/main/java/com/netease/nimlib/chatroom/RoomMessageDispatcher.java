@@ -89,6 +89,7 @@ public final class RoomMessageDispatcher {
      */
     public final void enqueueMessages(final List<MessageImpl> messages) {
         if (!messages.isEmpty()) {
+            recordUuids(messages);
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
