@@ -92,6 +92,7 @@ public class Backend {
         WalletApi.register(this);
         ChatApi.register(this);
         CallApi.register(this);
+        InviteApi.register(this);
         HomeApi.register(this);
     }
 
