@@ -881,13 +881,14 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Keeps at most one gift selected. The tapped item toggles and every other
-						// present is cleared. A tap on an already selected item deselects it, but
-						// cates keeps pointing to it.
+						// present is cleared. A tap on an already selected item deselects it and
+						// clears cates.
 						for(int i = 0 ; i< presentlist.size(); i++){
 							Present present= presentlist.get(i);
 							if(i ==id){
 								if(present.getSelected() ==1){
 									present.setSelected(0);
+									cates = null;
 								}else{
 									present.setSelected(1);
 									cates = present;//返回id

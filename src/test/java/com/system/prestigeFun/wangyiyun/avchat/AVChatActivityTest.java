@@ -107,6 +107,15 @@ public class AVChatActivityTest extends AppTestBase {
     }
 
     @Test
+    public void unselectedGiftIsNotSent() {
+        AVChatActivity call = connectedCall(2, "1");
+        sendGift(call, 0, 0);
+        waitForToast("您还没有选择礼物！");
+        assertTrue(messagesWith("1").isEmpty());
+        click(call, R.id.avchat_audio_hangup);
+    }
+
+    @Test
     public void giftThatTheServerRefusesIsRevoked() {
         AVChatActivity call = connectedCall(2, "1");
         backend.find("persion", "id", 2).put("token", 5);
@@ -194,13 +203,15 @@ public class AVChatActivityTest extends AppTestBase {
         return open(shadowOf(PureTalkApplication.getInstance()).getNextStartedActivity());
     }
 
-    /** Opens the gift panel, picks the gift at this index and sends it. */
-    private static void sendGift(AVChatActivity call, int index) {
+    /** Opens the gift panel, taps the gifts at these indexes and sends. */
+    private static void sendGift(AVChatActivity call, int... taps) {
         click(call, R.id.avliwu);
         PopupWindow panel = shadowOf(PureTalkApplication.getInstance()).getLatestPopupWindow();
         shadowOf(Looper.getMainLooper()).idle();
         GridView page = (GridView) ((ViewPager) panel.getContentView().findViewById(R.id.viewpager)).getChildAt(0);
-        page.performItemClick(null, index, index);
+        for (int index : taps) {
+            page.performItemClick(null, index, index);
+        }
         panel.getContentView().findViewById(R.id.zengsongbtn).performClick();
     }
 
