@@ -254,7 +254,7 @@ class HomeApi {
     }
 
     /** The user as others get it: no password, no NIM token. */
-    private static JSONObject user(JSONObject p) {
+    static JSONObject user(JSONObject p) {
         JSONObject user = (JSONObject) p.clone();
         user.remove("pwd");
         user.remove("rongyuntoken");
@@ -262,7 +262,7 @@ class HomeApi {
     }
 
     /** Metres between two users' locations (x latitude, y longitude); far when either has none. */
-    private static double distance(JSONObject a, JSONObject c) {
+    static double distance(JSONObject a, JSONObject c) {
         if (a.get("x") == null || c.get("x") == null) {
             return Double.MAX_VALUE;
         }
@@ -272,7 +272,7 @@ class HomeApi {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    private static List<JSONObject> rows(Backend b, String table, Predicate<JSONObject> which) {
+    static List<JSONObject> rows(Backend b, String table, Predicate<JSONObject> which) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object row : b.table(table)) {
             if (which.test((JSONObject) row)) {
@@ -283,7 +283,7 @@ class HomeApi {
     }
 
     /** 1 with the page (from 1) of the rows, each shown as given; 0 when the page is empty. */
-    private static JSONObject page(List<JSONObject> rows, int pageIndex, Function<JSONObject, JSONObject> show) {
+    static JSONObject page(List<JSONObject> rows, int pageIndex, Function<JSONObject, JSONObject> show) {
         int from = (pageIndex - 1) * PAGE_SIZE;
         if (from < 0 || from >= rows.size()) {
             return Backend.reply(0, null);
