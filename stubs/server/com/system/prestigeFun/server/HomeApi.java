@@ -22,7 +22,8 @@ class HomeApi {
     private static final int PAGE_SIZE = 10;
 
     static void register(final Backend b) {
-        // orderCondition 0 recommended (level), 1 active (online, then the latest login), 2 new, 3 free; chat 1 video,
+        // orderCondition 0 recommended (level), 1 active (online, then the latest login), 2 new, 3 free, 4 nearest first
+        // (those with a location, each with its distance in metres from the viewer's saved x / y); chat 1 video,
         // 2 voice; sex; scope 1 within 10 km of the viewer, 2 in the area "province-city". The viewer and those whom
         // the viewer blocked are left out.
         b.on("user/persion_query", req -> {
@@ -38,13 +39,19 @@ class HomeApi {
                     && (chat == 0 || p.getIntValue(chat == 1 ? "video_state" : "voice_state") == 1)
                     && (order != 3 || p.getIntValue("voice_money") == 0 || p.getIntValue("video_money") == 0)
                     && (scope != 1 || me != null && distance(me, p) <= 10000)
+                    && (order != 4 || me != null && distance(me, p) < Double.MAX_VALUE)
                     && (scope != 2 || String.valueOf(req.get("area")).equals(p.getString("area"))));
             Comparator<JSONObject> by = order == 1 ? Comparator.comparing((JSONObject p) -> p.getIntValue("online"))
                     .thenComparing(p -> String.valueOf(p.getOrDefault("login_time", "")))
                     : order == 2 ? Comparator.comparing(p -> p.getString("create_date"))
+                    : order == 4 ? Comparator.comparing(p -> -distance(me, p))
                     : Comparator.comparing(p -> p.getIntValue("level"));
             rows.sort(by.reversed());
-            return page(rows, req.getInt("pageIndex", 1), HomeApi::user);
+            return page(rows, req.getInt("pageIndex", 1), order != 4 ? HomeApi::user : p -> {
+                JSONObject user = user(p);
+                user.put("distance", (int) distance(me, p));
+                return user;
+            });
         });
         // users whose number starts with otherkey, but the searcher
         b.on("user/selectbyotherkey", req -> page(rows(b, "persion", p -> p.getString("otherkey").startsWith(req.get("otherkey"))

@@ -156,6 +156,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	rankinglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		toActivity(HomeDetailActivity.createIntent(context, newpersions.get(position).getId()));
 	    }
 	});
     }
@@ -334,15 +335,17 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	paihanbtn.setOnClickListener(this);
 	headconrel.setOnClickListener(this);
 	headconrel1.setOnClickListener(this);
+	linfirstuser.setOnClickListener(this);
+	linseconduser.setOnClickListener(this);
+	linthirduser.setOnClickListener(this);
 
     }
 
     /*** 当点击事件触发时 */
     @Override
     public void onClick(View v) {
-	// The podium cases (linfirstuser, linseconduser, linthirduser) only fire if a click listener
-	// is set on those views. initEvent registers none of them, and each case dereferences the
-	// matching persion field, which is null before the data loads or when that slot is empty.
+	// Each podium case (linfirstuser, linseconduser, linthirduser) dereferences the matching persion
+	// field, which is null before the data loads or when that slot is empty.
 	switch (v.getId()) {
 	case R.id.paihanbtn:
 	    new TimeDialogView(context, paihanbtn);
