@@ -74,16 +74,17 @@ public class LeaderboardsActivityTest extends AppTestBase {
             JSONObject user = backend.insert("persion", JSONObject.parseObject("{sex:1, age:30}"));
             user.put("nick_name", "用户" + i);
             backend.insert("chat_record", JSONObject.parseObject("{buy_id:2, state:1}"))
-                    .fluentPut("sell_id", user.get("id")).fluentPut("token", 10 * i).fluentPut("finish_date", now);
+                    .fluentPut("sell_id", user.get("id")).fluentPut("token", i).fluentPut("finish_date", now);
         }
         logIn(1);
         LeaderboardsActivity screen = open(LeaderboardsActivity.class);
+        waitUntil(() -> text(screen, R.id.secondusername).equals("小雨"));
         pick(screen, R.id.zhouimg);
         ListView list = screen.findViewById(R.id.rankinglist);
         waitUntil(() -> text(screen, R.id.secondusername).equals("用户12") && list.getChildCount() == 7);
         assertEquals("用户9", row(list, 0, R.id.pandetailname));
         assertEquals("4", row(list, 0, R.id.pandetailnum));
-        assertEquals("90", row(list, 0, R.id.pandetailcharm));
+        assertEquals("9", row(list, 0, R.id.pandetailcharm));
 
         screen.onFooterRefresh(null);
         waitUntil(() -> list.getChildCount() == 9);
