@@ -97,11 +97,14 @@ class CallApi {
         });
     }
 
-    /** The order with buyPersion and sellPersion {id, photo, nick_name}. */
-    private static JSONObject details(Backend b, JSONObject order) {
+    /** The order with buyPersion and sellPersion {id, photo, nick_name} (none while it has no such user). */
+    static JSONObject details(Backend b, JSONObject order) {
         JSONObject details = (JSONObject) order.clone();
         for (String role : new String[]{"buy", "sell"}) {
             JSONObject p = b.find("persion", "id", order.get(role + "_id"));
+            if (p == null) {
+                continue;
+            }
             JSONObject brief = new JSONObject();
             for (String key : new String[]{"id", "photo", "nick_name"}) {
                 brief.put(key, p.get(key));
