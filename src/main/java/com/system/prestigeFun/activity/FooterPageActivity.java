@@ -62,11 +62,13 @@ public class FooterPageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** 标签 index 的页面 (0 首页, 1 抢聊, 2 我的), 例如 case 0: return HomeActivity.createInstance(); 尚未加入的标签为 null */
+    /** 标签 index 的页面 (0 首页, 1 抢聊, 2 我的); 尚未加入的标签为 null */
     private BaseFragment createFragment(int index) {
         switch (index) {
             case 0:
                 return HomeActivity.createInstance();
+            case 1:
+                return GrabChatOrderActivity.createInstance();
             default:
                 return null;
         }

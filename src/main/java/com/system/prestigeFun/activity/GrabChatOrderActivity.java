@@ -276,6 +276,8 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
                     // means someone else already took the order, and anything else means failure.
                     if (rcode.getCode() == 1) {
                         showShortToast("抢单成功");
+                        // 通知等待中的发起人 (GrabChatWaitActivity) 订单已被接
+                        context.sendBroadcast(new Intent("grabchatwaitrefresh"));
                     } else if (rcode.getCode() == 2) {
                         //对方已取消
                         showShortToast("此单对方已取消");

@@ -138,14 +138,17 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    BroadcastReceiver mMessageReceiver;
+
     private void grabchatwaitrefresh() {
         // One-shot receiver: the first "grabchatwaitrefresh" broadcast fetches the order details
         // and then unregisters this receiver.
-        BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 GrabchatOrderDetailes();
                 context.unregisterReceiver(this);
+                mMessageReceiver = null;
             }
         };
         IntentFilter intentToReceiveFilter = new IntentFilter();
@@ -307,6 +310,15 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeorder.cancel();
+        if (mMessageReceiver != null) {
+            unregisterReceiver(mMessageReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.system.prestigeFun.wangyiyun.avchat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
@@ -9,6 +10,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.system.prestigeFun.activity.grabchat.GrabChatOrderEvaluationActivity;
 
 /**
  * 通话的控制: 呼叫、接听、挂断, 静音、免提、录音; 通话状态交给语音界面 AVChatAudio 显示
@@ -20,10 +22,14 @@ public class AVChatUI implements AVChatUIListener {
     AVChatAudio avChatAudio;
     private long timeBase;  // 接通的时间 (SystemClock.elapsedRealtime)
     private boolean isRecording = false;
+    private int balanceOfPaymentsid;  // 抢聊订单 id, 0 为没有
+    private boolean isInComingCall;
 
     public AVChatUI(Activity activity, View root, String account, int balanceOfPaymentsid, boolean isInComingCall) {
         this.activity = activity;
         this.account = account;
+        this.balanceOfPaymentsid = balanceOfPaymentsid;
+        this.isInComingCall = isInComingCall;
         avChatAudio = new AVChatAudio(activity, root, this, this, balanceOfPaymentsid, isInComingCall);
     }
 
@@ -67,12 +73,15 @@ public class AVChatUI implements AVChatUIListener {
         avChatAudio.onCallStateChange(CallStateEnum.AUDIO);
     }
 
-    /** 通话结束: 停止计费计时, 关闭界面 */
+    /** 通话结束: 停止计费计时, 关闭界面; 接通过的抢聊订单 (呼出方) 去评价主播 */
     public void closeSession() {
         if (avChatAudio.timevideo != null) {
             avChatAudio.timevideo.cancel();
         }
         avChatAudio.closeSession(0);
+        if (balanceOfPaymentsid != 0 && !isInComingCall && timeBase != 0) {
+            activity.startActivity(new Intent(activity, GrabChatOrderEvaluationActivity.class).putExtra("balanceOfPaymentsid", balanceOfPaymentsid));
+        }
         activity.finish();
     }
 
