@@ -140,7 +140,7 @@ public class AdapterCommunity extends BaseAdapter {
 			imageLoader.displayImage(barinvitation.getP().getPhoto(),
 					holder.invitation_ico, roundptions);
 			if(barinvitation.getP().getVip_state() != null&&barinvitation.getP().getVip_state()==2){
-				holder.invitation_vip.setVisibility(View.GONE);
+				holder.invitation_vip.setVisibility(View.VISIBLE);
 			}else{
 				holder.invitation_vip.setVisibility(View.GONE);
 			}

@@ -391,6 +391,18 @@ public static void Loadactive(int id, int pageIndex, int orderCondition, int cha
 		HttpManager.getInstance().post(pList, URL_BASE + "bar/bar_create_invitation",requestCode, listener);
 	}
 
+	// 发布语音动态
+	public static void CommunityReleaseVoice( int requestCode, OnHttpResponseListener listener, int persion_id, String invitation_video, int video_duration
+			                             , int bar_motif
+	) {
+		List<Parameter> pList = new ArrayList<>();
+		addExistParameter(pList, "persion_id", persion_id+"");
+		addExistParameter(pList, "invitation_video", invitation_video);
+		addExistParameter(pList, "video_duration", video_duration);
+		addExistParameter(pList, "bar_motif", bar_motif);
+		HttpManager.getInstance().post(pList, URL_BASE + "bar/bar_create_invitation",requestCode, listener);
+	}
+
 	// 获取动态类别
 	public static void LoadCommunityDataType( int requestCode, OnHttpResponseListener listener
 	) {

@@ -131,7 +131,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
     public static ArrayList<String> mSelectPath;
     /**
      * This list is static, so it outlives the activity. It holds the cropped files queued for
-     * upload and is cleared only after a successful post.
+     * upload and is cleared when the screen opens and after a successful post.
      */
     public static ArrayList<File> mSelectPathqq = new ArrayList<>();
     // 调用照相机返回图片文件
@@ -204,6 +204,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
         // null stays as the last item.
         mSelectPath = new ArrayList<>();
         mSelectPath.add(null);
+        mSelectPathqq.clear();
         adaptercreater = new AdapterCreateForum(CommunityReleaseContentActivity.this, mSelectPath, imageLoader, options, 1);
         replies_grid.setAdapter(adaptercreater);
         // The grid never takes focus, and its transparent selector hides the press highlight.
@@ -228,8 +229,8 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
             @Override
             public void run() {
                 // Request code 1 routes the reply to case 1 of onHttpResponse. photoString is
-                // empty when no pictures were chosen.
-                HttpRequest.CommunityRelease(1, CommunityReleaseContentActivity.this, b_persion.getId(), city, invi_rele_content.getText().toString(),photoString,picture_charge,money);
+                // empty when no pictures were chosen; its leading "_" is not sent.
+                HttpRequest.CommunityRelease(1, CommunityReleaseContentActivity.this, b_persion.getId(), city, invi_rele_content.getText().toString(),photoString.replaceFirst("^_", ""),picture_charge,money);
             }
         });
     }
@@ -408,8 +409,8 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                 break;
             case R.id.invi_relettype_lin:
                 closejp();
-                // isCity stops a second city popup from opening over the first. Only the cancel
-                // and confirm buttons set it back to true.
+                // isCity stops a second city popup from opening over the first. Closing the popup
+                // sets it back to true.
                 if (isCity) {
                     isCity = false;
                     new PopupWindows(CommunityReleaseContentActivity.this, invi_relettype_lin);
@@ -567,9 +568,6 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                             // 如果在Android7.0以上,使用FileProvider获取Uri
                             newUri = FileProvider.getUriForFile(CommunityReleaseContentActivity.this, "com.system.prestigeFun", new File(newUri.getPath()));
                         }
-                        // The crop file is queued for upload here, before the crop result comes
-                        // back.
-                        mSelectPathqq.add(fileCropUri);
                         // The crop uses a 1:1 aspect ratio and a 450 by 450 output, written to
                         // fileCropUri. The result arrives as CODE_RESULT_REQUEST.
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
@@ -583,7 +581,6 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
 
                     cropImageUri = Uri.fromFile(fileCropUri);
 
-                    mSelectPathqq.add(fileCropUri);
                     PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
 
                     break;
@@ -592,6 +589,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                     // unchanged.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
                     if (bitmap != null) {
+                        mSelectPathqq.add(fileCropUri);
                         // The trailing null is replaced by the new path, then appended again.
                         // After the third picture the list is [p1, p2, p3, null], size 4, so the
                         // null is dropped and the grid shows three pictures.
@@ -780,6 +778,12 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                     0xb0000000);
             setBackgroundDrawable(dw);
             setContentView(view);
+            setOnDismissListener(new OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    isCity = true;
+                }
+            });
 
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
@@ -847,8 +851,8 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
 
         private void showSelectedResult() {
 
-            // Only the label changes here.
             invi_rele_type.setText("" + mCurrentCityName);
+            city = mCurrentCityName;
             dismiss();
 
         }

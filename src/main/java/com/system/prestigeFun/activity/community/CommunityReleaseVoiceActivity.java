@@ -22,6 +22,7 @@ import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.Address;
 import com.system.prestigeFun.model.Persion;
 import com.system.prestigeFun.model.Rcode;
+import com.system.prestigeFun.util.HttpRequest;
 import com.system.prestigeFun.util.SDcardTools;
 import com.system.prestigeFun.util.UploadUtil;
 
@@ -215,9 +216,10 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
                     if (rcode.getCode()==1){
                         showShortToast("发布成功");
                         // The local recording is deleted only after the post succeeds. Result code
-                        // 2 is returned to the caller.
+                        // 2 with sfsx 1 makes the feed reload.
                         recordFile.delete();
                         Intent intent=getIntent();
+                        intent.putExtra("sfsx",1);
                         setResult(2,intent);
                         this.finish();
                     }else {
@@ -234,6 +236,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
         runThread("CommunityReleaseVoiceActivityReleaseFunction", new Runnable() {
             @Override
             public void run() {
+                HttpRequest.CommunityReleaseVoice(1, CommunityReleaseVoiceActivity.this, b_persion.getId(), voicepaht, timesize, bar_id);
             }
         });
     }
