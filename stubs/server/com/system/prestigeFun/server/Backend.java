@@ -140,9 +140,9 @@ public class Backend {
         return row;
     }
 
-    /** Keeps an uploaded file and answers the URL that serves it. */
+    /** Keeps an uploaded file and answers the URL that serves it (with no "_" of its own: posts join photos by "_"). */
     public synchronized String saveFile(String name, byte[] data) {
-        String path = "files/" + (uploads.size() + 1) + "_" + name;
+        String path = "files/" + (uploads.size() + 1) + "/" + name;
         uploads.put(path, data);
         return System.getProperty("prestigefun.server") + path;
     }

@@ -56,14 +56,14 @@ class CommunityApi {
         b.on("user/fileUpload", req -> upload(b, req, false));
     }
 
-    /** 1 with the path of the uploaded file (field "file"); 0 when none came. */
+    /** 1 with the path of the uploaded file (field "file"), kept under its name less "_" (photos are joined by "_"); 0 when none came. */
     private static JSONObject upload(Backend b, Backend.Request req, boolean thumbnail) {
         byte[] data = req.files.get("file");
         if (data == null) {
             return Backend.reply(0, null);
         }
         JSONObject address = new JSONObject();
-        address.put("ReturnPath", b.saveFile(req.get("file"), data));
+        address.put("ReturnPath", b.saveFile(req.get("file").replace("_", ""), data));
         if (thumbnail) {
             address.put("Thumbnails", address.get("ReturnPath"));
         }
