@@ -95,6 +95,7 @@ public class Backend {
         InviteApi.register(this);
         HomeApi.register(this);
         CommunityApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */
