@@ -236,7 +236,7 @@ class HomeApi {
     }
 
     /** The post with its author, counts, and whether viewer (null: none) liked it and paid for its photos. */
-    private static JSONObject bar(Backend b, JSONObject post, String viewer) {
+    static JSONObject bar(Backend b, JSONObject post, String viewer) {
         JSONObject bar = (JSONObject) post.clone();
         String id = post.getString("id");
         bar.put("p", user(b.find("persion", "id", post.get("persion_id"))));
