@@ -94,6 +94,7 @@ public class Backend {
         CallApi.register(this);
         InviteApi.register(this);
         HomeApi.register(this);
+        MeApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */

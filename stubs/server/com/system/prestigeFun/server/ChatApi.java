@@ -1,7 +1,7 @@
 /*
  * Part of the replacement backend: the chat between users. A user's profile as another user sees it (with whether
  * that user blocked the viewer; blocks are rows {persion_id: who blocks, other_id: who is blocked} of the table
- * black), the own profile, and the chat tag (table persionchat) that the chat screen adds when it opens and deletes
+ * black; the look is kept as a visit), the own profile (with MeApi's numbers), and the chat tag (table persionchat) that the chat screen adds when it opens and deletes
  * when it is left.
  */
 package com.system.prestigeFun.server;
@@ -25,12 +25,16 @@ class ChatApi {
                 }
             }
             other.put("otherIsBlack", otherIsBlack);
+            MeApi.visit(b, req.get("self_id"), req.get("other_id"));
             HomeApi.profile(b, other, req.get("self_id"));
             return Backend.reply(1, other);
         });
         // 1 the user; 0 no such user
         b.on("user/persionOne", req -> {
             JSONObject p = profile(b, req.get("id"));
+            if (p != null) {
+                MeApi.counts(b, p);
+            }
             return p == null ? Backend.reply(0, null) : Backend.reply(1, p);
         });
         // 1 with the new tag's id

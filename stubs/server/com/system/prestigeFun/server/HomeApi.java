@@ -229,7 +229,7 @@ class HomeApi {
     }
 
     /** The post with its author, counts, and whether viewer (null: none) liked it and paid for its photos. */
-    private static JSONObject bar(Backend b, JSONObject post, String viewer) {
+    static JSONObject bar(Backend b, JSONObject post, String viewer) {
         JSONObject bar = (JSONObject) post.clone();
         String id = post.getString("id");
         bar.put("p", user(b.find("persion", "id", post.get("persion_id"))));
@@ -247,14 +247,14 @@ class HomeApi {
     }
 
     /** The user's posts, newest first. */
-    private static List<JSONObject> posts(Backend b, String persionId) {
+    static List<JSONObject> posts(Backend b, String persionId) {
         List<JSONObject> posts = rows(b, "bar_invitation", post -> post.getString("persion_id").equals(persionId));
         posts.sort(Comparator.comparing((JSONObject post) -> post.getString("create_time")).reversed());
         return posts;
     }
 
     /** The user as others get it: no password, no NIM token. */
-    private static JSONObject user(JSONObject p) {
+    static JSONObject user(JSONObject p) {
         JSONObject user = (JSONObject) p.clone();
         user.remove("pwd");
         user.remove("rongyuntoken");
@@ -272,7 +272,7 @@ class HomeApi {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    private static List<JSONObject> rows(Backend b, String table, Predicate<JSONObject> which) {
+    static List<JSONObject> rows(Backend b, String table, Predicate<JSONObject> which) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object row : b.table(table)) {
             if (which.test((JSONObject) row)) {
@@ -283,7 +283,7 @@ class HomeApi {
     }
 
     /** 1 with the page (from 1) of the rows, each shown as given; 0 when the page is empty. */
-    private static JSONObject page(List<JSONObject> rows, int pageIndex, Function<JSONObject, JSONObject> show) {
+    static JSONObject page(List<JSONObject> rows, int pageIndex, Function<JSONObject, JSONObject> show) {
         int from = (pageIndex - 1) * PAGE_SIZE;
         if (from < 0 || from >= rows.size()) {
             return Backend.reply(0, null);

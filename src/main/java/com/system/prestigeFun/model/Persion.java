@@ -57,6 +57,7 @@ public class Persion extends BaseModel {
     private Double invite_money;                  // 邀请奖励
     private Integer invite_sum;                   // 邀请人数
     private String create_date;                   // 注册时间
+    private String birthday;                      // 生日 yyyy-MM-dd
 
     public String getNick_name() {
         return nick_name;
@@ -432,6 +433,14 @@ public class Persion extends BaseModel {
 
     public void setCreate_date(String create_date) {
         this.create_date = create_date;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.system.prestigeFun.R;
 import zuo.biao.library.base.BaseActivity;
 
 /**
- * Only inflates activity_chengw in onCreate. initView and initEvent find the dialogleft, quxiao
- * and quxiaoout views and route their clicks to onClick.
+ * The prompt to become a verified host: dialogleft opens the verification, quxiao and quxiaoout
+ * close it.
  */
 public class ChenDloingActivity extends BaseActivity implements OnClickListener{
 
@@ -27,6 +27,9 @@ public class ChenDloingActivity extends BaseActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chengw);
+		initView();
+		initData();
+		initEvent();
 	}
 	@Override
 	public Activity getActivity() {
@@ -56,7 +59,10 @@ public class ChenDloingActivity extends BaseActivity implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		
+		if (v.getId() == R.id.dialogleft) {
+			toActivity(UserAuthenticationActivity.createIntent(context));
+		}
+		finish();
 	}
 	
 }
