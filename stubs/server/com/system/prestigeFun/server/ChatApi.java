@@ -1,8 +1,8 @@
 /*
  * Part of the replacement backend: the chat between users. A user's profile as another user sees it (with whether
  * that user blocked the viewer; blocks are rows {persion_id: who blocks, other_id: who is blocked} of the table
- * black; the look is kept as a visit), the own profile (with MeApi's numbers), and the chat tag (table persionchat) that the chat screen adds when it opens and deletes
- * when it is left.
+ * black; the look is kept as a visit), the own profile (with MeApi's numbers), and the chat tag (table persionchat)
+ * that the chat screen adds when it opens and deletes when it is left.
  */
 package com.system.prestigeFun.server;
 

@@ -33,7 +33,8 @@ class MeApi {
         // takes the photo out of the user's album ("u1_u2"); 1 with the user; 0 no such user or photo
         b.on("user/delAlbum", req -> {
             JSONObject p = b.find("persion", "id", req.get("id"));
-            List<String> album = new ArrayList<>(Arrays.asList(p == null ? new String[0] : p.getString("album").split("_")));
+            String photos = p == null ? null : p.getString("album");
+            List<String> album = new ArrayList<>(Arrays.asList(photos == null ? new String[0] : photos.split("_")));
             if (!album.remove(req.get("album"))) {
                 return Backend.reply(0, null);
             }
@@ -76,7 +77,6 @@ class MeApi {
             JSONObject v = new JSONObject();
             v.put("persion_id", Integer.parseInt(viewer));
             v.put("other_id", Integer.parseInt(other));
-            v.put("time", LoginApi.now());
             b.insert("visit", v);
         }
     }
