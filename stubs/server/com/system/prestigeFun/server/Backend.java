@@ -97,6 +97,7 @@ public class Backend {
         CommunityApi.register(this);
         DiscoverApi.register(this);
         OrdersApi.register(this);
+        MeApi.register(this);
     }
 
     /** path without the leading '/', e.g. "user/login". */

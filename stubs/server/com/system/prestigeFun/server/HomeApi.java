@@ -254,7 +254,7 @@ class HomeApi {
     }
 
     /** The user's posts, newest first. */
-    private static List<JSONObject> posts(Backend b, String persionId) {
+    static List<JSONObject> posts(Backend b, String persionId) {
         List<JSONObject> posts = rows(b, "bar_invitation", post -> post.getString("persion_id").equals(persionId));
         posts.sort(Comparator.comparing((JSONObject post) -> post.getString("create_time")).reversed());
         return posts;
