@@ -153,6 +153,8 @@ public class OpenInstallTest {
         Robolectric.buildActivity(CompatHost.class, new Intent(Intent.ACTION_VIEW, Uri.parse("demo://open/other"))).setup();
         await(() -> woken != null);
         assertEquals("other", woken.getData());
+        // The report goes out after the listener is told.
+        await(() -> !server.reports("wakeup").isEmpty());
         assertEquals(Collections.singletonList("demo://open/other"), server.reports("wakeup"));
     }
 
