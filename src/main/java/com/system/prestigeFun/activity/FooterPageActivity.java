@@ -62,13 +62,15 @@ public class FooterPageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** 标签 index 的页面 (0 首页, 1 抢聊, 2 我的); 尚未加入的标签为 null */
+    /** 标签 index 的页面 (0 首页, 1 抢聊, 2 我的) */
     private BaseFragment createFragment(int index) {
         switch (index) {
             case 0:
                 return HomeActivity.createInstance();
             case 1:
                 return GrabChatOrderActivity.createInstance();
+            case 2:
+                return PersonalCenterActivity.createInstance();
             default:
                 return null;
         }
