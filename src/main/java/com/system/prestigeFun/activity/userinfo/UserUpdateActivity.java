@@ -16,15 +16,20 @@ import android.widget.TextView;
 
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.application.PureTalkApplication;
+import com.system.prestigeFun.model.Address;
 import com.system.prestigeFun.model.Persion;
 import com.system.prestigeFun.model.Rcode;
 import com.system.prestigeFun.util.HttpRequest;
+import com.system.prestigeFun.util.PhotoUtils;
+import com.system.prestigeFun.util.UploadUtil;
 
+import java.io.File;
 import java.util.Calendar;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 import zuo.biao.library.util.JSON;
+import zuo.biao.library.util.SettingUtil;
 
 /**
  * 编辑资料: 头像, 昵称, 性别, 生日, 职业, 个性签名 (EditIntroductionActivity), 技能 (SkillsAcitivity), 相册;
@@ -141,6 +146,30 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
         });
     }
 
+    /** Uploads the picked photo; the new head photo is saved with the rest. */
+    private void PhotoUpload(final String path) {
+        showProgressDialog();
+        runThread("UserUpdateActivityPhotoUpload", new Runnable() {
+            @Override
+            public void run() {
+                final String result = UploadUtil.uploadFile(new File(path), SettingUtil.getCurrentServerAddress() + "user/fileUpload");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Rcode rcode = result == null ? null : JSON.parseObject(result, Rcode.class);
+                        if (rcode != null && rcode.getCode() == 1) {
+                            persion.setPhoto(JSON.parseObject(JSON.toJSONString(rcode.getData()), Address.class).getReturnPath());
+                            imageLoader.displayImage(persion.getPhoto(), updatephoto, roundptions);
+                        } else {
+                            showShortToast("上传失败");
+                        }
+                        dismissProgressDialog();
+                    }
+                });
+            }
+        });
+    }
+
     private void EditDate() {
         Persion p = new Persion();
         p.setId(b_person.getId());
@@ -206,6 +235,7 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
     public void initEvent() {
         headerthemeleft.setOnClickListener(this);
         headerright.setOnClickListener(this);
+        updatephoto.setOnClickListener(this);
         updatesex.setOnClickListener(this);
         updatebirthday.setOnClickListener(this);
         updatesign.setOnClickListener(this);
@@ -223,6 +253,9 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
                 break;
             case R.id.headerright:
                 EditDate();
+                break;
+            case R.id.updatephoto:
+                PhotoUtils.openPic(this, 3);
                 break;
             case R.id.updatesex:
                 persion.setSex(persion.getSex() != null && persion.getSex() == 1 ? 2 : 1);
@@ -252,6 +285,9 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+            PhotoUpload(PhotoUtils.getPath(context, data.getData()));
+        }
         if (resultCode != 3 || data == null) {
             return;
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,11 +21,20 @@ import com.system.prestigeFun.application.PureTalkApplication;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 public class UserUpdateActivityTest extends AppTestBase {
 
     @Test
-    public void aNewSignatureAndSkillsAreSavedAndShowOnTheProfile() {
+    public void aNewPhotoSignatureAndSkillsAreSavedAndShowOnTheProfile() throws IOException {
         UserUpdateActivity update = opened(1);
+        click(update, R.id.updatephoto);
+        File photo = new File(Environment.getExternalStorageDirectory(), "me.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(update).receiveResult(nextStarted(update), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil(() -> update.persion.getPhoto().endsWith("me.jpg"));
         click(update, R.id.updatesign);
         Intent request = nextStarted(update);
         EditIntroductionActivity sign = open(request);
@@ -48,6 +59,7 @@ public class UserUpdateActivityTest extends AppTestBase {
         waitUntil(() -> "爱唱歌的小雨".equals(text(profile, R.id.userdetailsignature)));
         assertEquals(2, count(profile, R.id.userdetailskilltype));
         assertEquals(1, backend.find("persion", "id", 1).getIntValue("sex"));
+        assertEquals(update.persion.getPhoto(), backend.find("persion", "id", 1).getString("photo"));
     }
 
     @Test
