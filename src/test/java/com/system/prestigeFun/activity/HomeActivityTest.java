@@ -55,7 +55,7 @@ public class HomeActivityTest extends AppTestBase {
         home.onHeaderRefresh(null);
         waitUntil(() -> count(footer, R.id.hot_grid) == 10);
         click(footer, R.id.headconrel2);
-        waitUntil(() -> "主播11".equals(name(footer, R.id.hot_grid, 0)));
+        waitUntil(() -> count(footer, R.id.hot_grid) > 0 && "主播11".equals(name(footer, R.id.hot_grid, 0)));
         assertEquals(View.GONE, footer.findViewById(R.id.headconrel3).getVisibility());
     }
 
