@@ -30,6 +30,17 @@ public class GrabChatWaitActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderNoHostTookIn30SecondsIsCancelled() {
+        int order = GrabChatOrderActivityTest.order(backend, 2, 2, 0);
+        GrabChatWaitActivity wait = waitFor(order);
+        shadowOf(Looper.getMainLooper()).idle();
+        wait.numsecond = wait.sumsecond;
+        waitForToast("订单取消成功");
+        assertTrue(wait.isFinishing());
+        assertEquals(1, backend.find("balance_of_payments", "id", order).getIntValue("buy_delete"));
+    }
+
+    @Test
     public void closingATakenOrderCallsTheHostAndLeavesNoTimerOrReceiver() throws InterruptedException {
         int order = GrabChatOrderActivityTest.order(backend, 2, 2, 0);
         logIn(2);
