@@ -318,6 +318,12 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
     }
 
     @Override
+    protected void onDestroy() {
+        timeorder.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         /**
          * 设置系统按键
