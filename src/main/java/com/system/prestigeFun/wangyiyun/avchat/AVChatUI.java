@@ -23,13 +23,11 @@ public class AVChatUI implements AVChatUIListener {
     private long timeBase;  // 接通的时间 (SystemClock.elapsedRealtime)
     private boolean isRecording = false;
     private int balanceOfPaymentsid;  // 抢聊订单 id, 0 为没有
-    private boolean isInComingCall;
 
     public AVChatUI(Activity activity, View root, String account, int balanceOfPaymentsid, boolean isInComingCall) {
         this.activity = activity;
         this.account = account;
         this.balanceOfPaymentsid = balanceOfPaymentsid;
-        this.isInComingCall = isInComingCall;
         avChatAudio = new AVChatAudio(activity, root, this, this, balanceOfPaymentsid, isInComingCall);
     }
 
@@ -73,13 +71,13 @@ public class AVChatUI implements AVChatUIListener {
         avChatAudio.onCallStateChange(CallStateEnum.AUDIO);
     }
 
-    /** 通话结束: 停止计费计时, 关闭界面; 接通过的抢聊订单 (呼出方) 去评价主播 */
+    /** 通话结束: 停止计费计时, 关闭界面; 抢聊订单的通话去评价主播 */
     public void closeSession() {
         if (avChatAudio.timevideo != null) {
             avChatAudio.timevideo.cancel();
         }
         avChatAudio.closeSession(0);
-        if (balanceOfPaymentsid != 0 && !isInComingCall && timeBase != 0) {
+        if (balanceOfPaymentsid != 0) {
             activity.startActivity(new Intent(activity, GrabChatOrderEvaluationActivity.class).putExtra("balanceOfPaymentsid", balanceOfPaymentsid));
         }
         activity.finish();
