@@ -180,9 +180,10 @@ public class SkillsAcitivity extends BaseActivity implements OnHttpResponseListe
                 }
                 Intent intent = getIntent();
                 Bundle data = new Bundle();
-                // As the back key: "1" is sent in place of an empty selection.
-                data.putString("hobbytype",hobbytype.equals("") ? "1" : hobbytype);
+                data.putString("hobbytype",hobbytype);
                 intent.putExtras(data);
+                // The back button in the header returns an empty string when nothing is selected,
+                // while the hardware back key returns "1" in that case.
                 setResult(3, intent);
                 finish();
                 break;

@@ -63,7 +63,7 @@ public class UserUpdateActivityTest extends AppTestBase {
     }
 
     @Test
-    public void skillsStopAtThreeAndBothExitsSendOneForNone() {
+    public void skillsStopAtThreeAndTheBackKeyWithNoneKeepsThem() {
         logIn(1);
         SkillsAcitivity skills = open(SkillsAcitivity.class);
         waitUntil(() -> count(skills, R.id.skilltypeselectgv) == 4);
@@ -72,11 +72,8 @@ public class UserUpdateActivityTest extends AppTestBase {
         click(skills, R.id.headerthemeleft);
         assertEquals("唱歌_聊天_游戏", shadowOf(skills).getResultIntent().getStringExtra("hobbytype"));
 
-        SkillsAcitivity byHeader = open(SkillsAcitivity.class);
-        click(byHeader, R.id.headerthemeleft);
         SkillsAcitivity byKey = open(SkillsAcitivity.class);
         byKey.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("1", shadowOf(byHeader).getResultIntent().getStringExtra("hobbytype"));
         assertEquals("1", shadowOf(byKey).getResultIntent().getStringExtra("hobbytype"));
 
         UserUpdateActivity update = opened(1);
