@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.system.prestigeFun.R;
-import com.system.prestigeFun.activity.home.HomeDetailActivity;
 import com.system.prestigeFun.adapter.AdapterPersion;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.Persion;
@@ -82,12 +80,6 @@ public class FollowActivity extends BaseActivity implements OnHttpResponseListen
         listpersion = new ArrayList<Persion>();
         adapterpersion = new AdapterPersion(context, listpersion, imageLoader, options);
         followlist.setAdapter(adapterpersion);
-        followlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                toActivity(HomeDetailActivity.createIntent(context, listpersion.get(position).getId()));
-            }
-        });
         pull_follow.setOnHeaderRefreshListener(this);
         pull_follow.setOnFooterRefreshListener(this);
     }

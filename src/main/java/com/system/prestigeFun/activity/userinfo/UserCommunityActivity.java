@@ -7,14 +7,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.system.prestigeFun.R;
-import com.system.prestigeFun.activity.community.CommunityDetailsActivity;
 import com.system.prestigeFun.adapter.AdapterCommunity;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.Bar_Invitation;
@@ -90,14 +88,6 @@ public class UserCommunityActivity extends BaseActivity implements View.OnClickL
         adaptercommunity = new AdapterCommunity(context, listbarinivitation, imageLoader, options, roundptions, 1, b_person.getId());
         usercommunity_list.setAdapter(adaptercommunity);
         usercommunity_list.setMenuCreator(creator);
-        usercommunity_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(UserCommunityActivity.this, CommunityDetailsActivity.class);
-                intent.putExtra("barinvitationid", listbarinivitation.get(position).getId());
-                toActivity(intent);
-            }
-        });
         usercommunity_list.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.system.prestigeFun.R;
-import com.system.prestigeFun.activity.home.HomeDetailActivity;
 import com.system.prestigeFun.adapter.AdapterPersion;
 import com.system.prestigeFun.model.Persion;
 
@@ -72,12 +70,6 @@ public class UserFangKeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initEvent() {
         headerthemeleft.setOnClickListener(this);
-        fangkelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                toActivity(HomeDetailActivity.createIntent(context, fankeplist.get(position).getId()));
-            }
-        });
     }
 
     @Override

@@ -5,7 +5,6 @@ import static com.system.prestigeFun.activity.HomeActivityTest.name;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.system.prestigeFun.AppTestBase;
@@ -17,7 +16,7 @@ import org.junit.Test;
 public class FollowActivityTest extends AppTestBase {
 
     @Test
-    public void followingAndFansListTheirUsersAndOpenTheirProfiles() {
+    public void followingAndFansListTheirUsers() {
         follow(1, 3);
         follow(2, 1);
         follow(3, 1);
@@ -25,8 +24,6 @@ public class FollowActivityTest extends AppTestBase {
         FollowActivity following = open(FollowActivity.createIntent(PureTalkApplication.getInstance(), 2));
         waitUntil(() -> count(following, R.id.followlist) == 1);
         assertEquals("婷婷", name(following, R.id.followlist, 0));
-        ((AdapterView<?>) following.findViewById(R.id.followlist)).performItemClick(null, 0, 0);
-        assertEquals(3, nextStarted(following).getIntExtra("userid", 0));
 
         FollowActivity fans = open(FollowActivity.createIntent(PureTalkApplication.getInstance(), 3));
         waitUntil(() -> count(fans, R.id.followlist) == 2);
