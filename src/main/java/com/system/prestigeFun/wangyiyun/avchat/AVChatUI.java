@@ -71,13 +71,13 @@ public class AVChatUI implements AVChatUIListener {
         avChatAudio.onCallStateChange(CallStateEnum.AUDIO);
     }
 
-    /** 通话结束: 停止计费计时, 关闭界面; 抢聊订单的通话去评价主播 */
+    /** 通话结束: 停止计费计时, 关闭界面; 接通过的抢聊订单去评价主播 */
     public void closeSession() {
         if (avChatAudio.timevideo != null) {
             avChatAudio.timevideo.cancel();
         }
         avChatAudio.closeSession(0);
-        if (balanceOfPaymentsid != 0) {
+        if (balanceOfPaymentsid != 0 && timeBase != 0) {
             activity.startActivity(new Intent(activity, GrabChatOrderEvaluationActivity.class).putExtra("balanceOfPaymentsid", balanceOfPaymentsid));
         }
         activity.finish();

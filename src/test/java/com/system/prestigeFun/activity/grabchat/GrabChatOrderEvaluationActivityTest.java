@@ -73,6 +73,15 @@ public class GrabChatOrderEvaluationActivityTest extends AppTestBase {
         assertEquals(1, report.getIntExtra("otherid", 0));
     }
 
+    @Test
+    public void aCallThatNeverConnectedAsksForNoRating() {
+        Activity call = call(GrabChatOrderActivityTest.order(backend, 2, 2, 1));
+        AVChatManager.getInstance().peerRefuse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.isFinishing());
+        assertNull(nextStarted(call));
+    }
+
     /** User 2 calls host 1 for the order, as the waiting screen does. */
     private Activity call(int order) {
         logIn(2);
