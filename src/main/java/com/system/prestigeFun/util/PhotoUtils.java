@@ -65,19 +65,19 @@ public class PhotoUtils {
         }
     }
 
-    /** Uri 对应的文件路径：file 直接取路径，content 查询媒体库 */
+    /** Uri 对应图片的 file:// 地址 (ImageLoader 可直接显示)：file 直接取路径，content 查询媒体库 */
     public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};
             try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    return "file://" + cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
-        return uri.getPath();
+        return "file://" + uri.getPath();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -286,7 +287,7 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
-            PhotoUpload(PhotoUtils.getPath(context, data.getData()));
+            PhotoUpload(Uri.parse(PhotoUtils.getPath(context, data.getData())).getPath());
         }
         if (resultCode != 3 || data == null) {
             return;

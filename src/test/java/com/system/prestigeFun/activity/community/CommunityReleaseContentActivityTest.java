@@ -130,6 +130,9 @@ public class CommunityReleaseContentActivityTest extends AppTestBase {
         png(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(release).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(photos + 1, count(release, R.id.replies_grid));
+        // the image loader shows the cell from a file:// address
+        GridView grid = release.findViewById(R.id.replies_grid);
+        assertTrue(((String) grid.getAdapter().getItem(photos - 1)).startsWith("file:///"));
     }
 
     /** Taps the grid's add cell, chooses the gallery and picks a new photo there; the crop that follows. */
