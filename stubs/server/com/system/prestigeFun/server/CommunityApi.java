@@ -27,7 +27,7 @@ class CommunityApi {
             posts.sort(Comparator.comparing((JSONObject post) -> post.getString("create_time")).reversed());
             return HomeApi.page(posts, req.getInt("page_Index", 1), post -> HomeApi.bar(b, post, viewer));
         });
-        b.on("bar/bar_barmotif", req -> Backend.reply(b.table("bar_motif").isEmpty() ? 0 : 1, b.table("bar_motif")));
+        b.on("bar/bar_barmotif", req -> HomeApi.all(b, "bar_motif"));
         // 1 posted; 0 no such user, or neither text nor voice
         b.on("bar/bar_create_invitation", req -> {
             JSONObject author = b.find("persion", "id", req.get("persion_id"));

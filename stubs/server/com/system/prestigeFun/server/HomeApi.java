@@ -56,7 +56,7 @@ class HomeApi {
         // users whose number starts with otherkey, but the searcher
         b.on("user/selectbyotherkey", req -> page(rows(b, "persion", p -> p.getString("otherkey").startsWith(req.get("otherkey"))
                 && !p.getString("id").equals(req.get("persion_id"))), req.getInt("pageIndex", 1), HomeApi::user));
-        b.on("ad/ad_query", req -> b.table("ad").isEmpty() ? Backend.reply(0, null) : Backend.reply(1, b.table("ad")));
+        b.on("ad/ad_query", req -> all(b, "ad"));
         b.on("ad/findtop_ad_details", req -> {
             JSONObject ad = b.find("ad", "id", req.get("ad_id"));
             return Backend.reply(ad == null ? 0 : 1, ad);
@@ -129,8 +129,7 @@ class HomeApi {
         });
         // newest first
         b.on("bar/invitation_comment", req -> {
-            List<JSONObject> rows = rows(b, "back_invitation", c -> c.getString("backed_id").equals(req.get("invitation_id")));
-            rows.sort(Comparator.comparing((JSONObject c) -> c.getIntValue("id")).reversed());
+            List<JSONObject> rows = newest(rows(b, "back_invitation", c -> c.getString("backed_id").equals(req.get("invitation_id"))));
             return page(rows, req.getInt("page_Index", 1), c -> {
                 JSONObject comment = (JSONObject) c.clone();
                 comment.put("back_persion", user(b.find("persion", "id", c.get("back_persion_id"))));
@@ -287,6 +286,17 @@ class HomeApi {
             }
         }
         return rows;
+    }
+
+    /** Newest (highest id) first. */
+    static List<JSONObject> newest(List<JSONObject> rows) {
+        rows.sort(Comparator.comparing((JSONObject row) -> row.getIntValue("id")).reversed());
+        return rows;
+    }
+
+    /** 1 with the whole table; 0 when it is empty. */
+    static JSONObject all(Backend b, String table) {
+        return b.table(table).isEmpty() ? Backend.reply(0, null) : Backend.reply(1, b.table(table));
     }
 
     /** 1 with the page (from 1) of the rows, each shown as given; 0 when the page is empty. */

@@ -11,19 +11,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 class MeApi {
 
     static void register(final Backend b) {
-        b.on("user/label", req -> Backend.reply(b.table("skill").isEmpty() ? 0 : 1, b.table("skill")));
-        b.on("user/level_list", req -> Backend.reply(b.table("level").isEmpty() ? 0 : 1, b.table("level")));
+        b.on("user/label", req -> HomeApi.all(b, "skill"));
+        b.on("user/level_list", req -> HomeApi.all(b, "level"));
         // flag 2: whom id follows; 3: who follows id; newest follow first
         b.on("user/friend", req -> {
             boolean fans = req.getInt("flag", 2) == 3;
-            List<JSONObject> follows = HomeApi.rows(b, "attention", f -> f.getString(fans ? "accept_id" : "persion_id").equals(req.get("id")));
-            follows.sort(Comparator.comparing((JSONObject f) -> f.getIntValue("id")).reversed());
+            List<JSONObject> follows = HomeApi.newest(HomeApi.rows(b, "attention", f -> f.getString(fans ? "accept_id" : "persion_id").equals(req.get("id"))));
             return HomeApi.page(follows, req.getInt("pageIndex", 1), f -> HomeApi.user(b.find("persion", "id", f.get(fans ? "persion_id" : "accept_id"))));
         });
         b.on("user/selectByPersionId", req -> {
@@ -57,11 +55,9 @@ class MeApi {
                 .stream().mapToInt(r -> r.getIntValue("token")).sum());
         user.put("total_consumption", HomeApi.rows(b, "chat_record", r -> r.getString("buy_id").equals(id) && r.getIntValue("state") == 1)
                 .stream().mapToInt(r -> r.getIntValue("token")).sum());
-        List<JSONObject> visits = HomeApi.rows(b, "visit", v -> v.getString("other_id").equals(id));
-        visits.sort(Comparator.comparing((JSONObject v) -> v.getIntValue("id")).reversed());
         JSONArray visitors = new JSONArray();
         List<String> seen = new ArrayList<>();
-        for (JSONObject v : visits) {
+        for (JSONObject v : HomeApi.newest(HomeApi.rows(b, "visit", v -> v.getString("other_id").equals(id)))) {
             JSONObject visitor = b.find("persion", "id", v.get("persion_id"));
             if (visitor != null && !seen.contains(v.getString("persion_id"))) {
                 seen.add(v.getString("persion_id"));

@@ -10,7 +10,6 @@ package com.system.prestigeFun.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Comparator;
 import java.util.List;
 
 class OrdersApi {
@@ -37,7 +36,7 @@ class OrdersApi {
             return Backend.reply(1, b.insert("balance_of_payments", order).getIntValue("id"));
         });
         // the open orders that want the viewer's sex, newest first
-        b.on("request_rob_chat/select_chat_list", req -> HomeApi.page(newest(HomeApi.rows(b, "balance_of_payments",
+        b.on("request_rob_chat/select_chat_list", req -> HomeApi.page(HomeApi.newest(HomeApi.rows(b, "balance_of_payments",
                 o -> grab(o) && o.getIntValue("sell_id") == 0 && o.getString("chat_object").equals(req.get("sex")))),
                 req.getInt("pageIndex", 1), o -> CallApi.details(b, o)));
         // 1 taken; 2 the asker cancelled; 3 already taken; 0 no such order or the taker is no verified host
@@ -69,11 +68,11 @@ class OrdersApi {
             return Backend.reply(1, null);
         });
         // my orders that a host took
-        b.on("request_rob_chat/my_request_chat", req -> HomeApi.page(newest(HomeApi.rows(b, "balance_of_payments",
+        b.on("request_rob_chat/my_request_chat", req -> HomeApi.page(HomeApi.newest(HomeApi.rows(b, "balance_of_payments",
                 o -> grab(o) && o.getString("buy_id").equals(req.get("persion_id")) && o.getIntValue("sell_id") != 0
                         && o.getIntValue("buy_delete") == 0)), req.getInt("pageIndex", 1), o -> CallApi.details(b, o)));
         // the orders I took
-        b.on("request_rob_chat/my_loot_chat", req -> HomeApi.page(newest(HomeApi.rows(b, "balance_of_payments",
+        b.on("request_rob_chat/my_loot_chat", req -> HomeApi.page(HomeApi.newest(HomeApi.rows(b, "balance_of_payments",
                 o -> grab(o) && o.getString("sell_id").equals(req.get("persion_id")))), req.getInt("pageIndex", 1),
                 o -> CallApi.details(b, o)));
         // the rating (1 to 5 stars) of a host after a call; HomeApi's profile shows the mean
@@ -90,8 +89,7 @@ class OrdersApi {
             return Backend.reply(1, null);
         });
 
-        b.on("homepage/gain_alldating_genre", req -> b.table("dating_genre").isEmpty() ? Backend.reply(0, null)
-                : Backend.reply(1, b.table("dating_genre")));
+        b.on("homepage/gain_alldating_genre", req -> HomeApi.all(b, "dating_genre"));
         // 1 published; 2 the user has an open post; 0 no such user or type
         b.on("accompany/release_accompany", req -> {
             if (b.find("persion", "id", req.get("persion_id")) == null || b.find("dating_genre", "id", req.get("genre_id")) == null) {
@@ -132,7 +130,7 @@ class OrdersApi {
             post.put("dating_state", req.getInt("flag", 2));
             return Backend.reply(1, null);
         });
-        b.on("accompany/my_release", req -> HomeApi.page(newest(HomeApi.rows(b, "accompany",
+        b.on("accompany/my_release", req -> HomeApi.page(HomeApi.newest(HomeApi.rows(b, "accompany",
                 a -> a.getString("persion_id").equals(req.get("persion_id")))), req.getInt("pageIndex", 1),
                 a -> post(b, a, req.get("persion_id"))));
         b.on("accompany/delete_accompany", req -> {
@@ -143,12 +141,6 @@ class OrdersApi {
 
     private static boolean grab(JSONObject order) {
         return order.getIntValue("type") == 5;
-    }
-
-    /** Newest (highest id) first. */
-    private static List<JSONObject> newest(List<JSONObject> rows) {
-        rows.sort(Comparator.comparing((JSONObject row) -> row.getIntValue("id")).reversed());
-        return rows;
     }
 
     /** The post with its type's name, its likes (zan_num, persion_zan_num: the viewer's) and its author p. */
