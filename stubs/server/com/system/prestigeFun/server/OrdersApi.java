@@ -130,6 +130,15 @@ class OrdersApi {
             post.put("dating_state", req.getInt("flag", 2));
             return Backend.reply(1, null);
         });
+        // the open posts, newest first: of the poster's sex (0 any), the type dating_genre (0 any), in dating_place (none: nationwide)
+        b.on("accompany/acco_list", req -> {
+            int sex = req.getInt("sex", 0), genre = req.getInt("dating_genre", 0);
+            String place = req.get("dating_place");
+            return HomeApi.page(HomeApi.newest(HomeApi.rows(b, "accompany", a -> a.getIntValue("dating_state") == 1
+                    && (sex == 0 || b.find("persion", "id", a.get("persion_id")).getIntValue("sex") == sex)
+                    && (genre == 0 || a.getIntValue("genre_id") == genre)
+                    && (place == null || place.isEmpty() || place.equals(a.getString("dating_place"))))), req.getInt("pageIndex", 1), a -> post(b, a, null));
+        });
         b.on("accompany/my_release", req -> HomeApi.page(HomeApi.newest(HomeApi.rows(b, "accompany",
                 a -> a.getString("persion_id").equals(req.get("persion_id")))), req.getInt("pageIndex", 1),
                 a -> post(b, a, req.get("persion_id"))));
