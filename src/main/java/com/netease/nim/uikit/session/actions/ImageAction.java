@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
 
 public class ImageAction extends PickImageAction implements OnHttpResponseListener {
-    LinkedList<File> fileimgs = new LinkedList<>();//选中的图片, 每次加载用掉一张
+    LinkedList<Object> fileimgs = new LinkedList<>();//待发的图片 (File) 或文字消息 (IMMessage), 每次加载用掉一个
     Persion persion;
     int myid=0;
 
@@ -27,9 +27,14 @@ public class ImageAction extends PickImageAction implements OnHttpResponseListen
     }
     @Override
     protected void onPicked(File file) {
-        this.fileimgs.add(file);
+        send(file);
+    }
+
+    // 查过对方的拉黑和自己的金币再发: 选中的图片, 或输入的文字消息
+    public void send(Object item) {
        myid = SharedPreferencesUtil.getInt(getActivity(),"userid",0);
         if(myid!=0){
+            this.fileimgs.add(item);
             loaduserinfo();//加载用户信息
         }
 
@@ -77,7 +82,7 @@ public class ImageAction extends PickImageAction implements OnHttpResponseListen
                 }
                 break;
             case 2:
-                File fileimg = fileimgs.poll();
+                Object item = fileimgs.poll();
                 if(e==null&&resultJson!=null){
                     Rcode rcode = JSON.parseObject(resultJson,Rcode.class);
                     if (rcode.getCode() == 1) {
@@ -86,8 +91,13 @@ public class ImageAction extends PickImageAction implements OnHttpResponseListen
                             Toast.makeText(getActivity(),"你已经被对方拉黑",Toast.LENGTH_SHORT).show();
                         }else{
                             if(p!=null&&p.getToken()>=persion.getSms_money()){
-                                IMMessage message = MessageBuilder.createImageMessage(getAccount(), getSessionType(), fileimg, fileimg.getName());
-                                sendMessage(message);
+                                if(item instanceof IMMessage){
+                                    sendMessage((IMMessage) item);
+                                }else{
+                                    File fileimg = (File) item;
+                                    IMMessage message = MessageBuilder.createImageMessage(getAccount(), getSessionType(), fileimg, fileimg.getName());
+                                    sendMessage(message);
+                                }
                             }else{
                                 Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.money)+"不足,请充值！",Toast.LENGTH_SHORT).show();
                             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.session.actions.ImageAction;
-import com.netease.nim.uikit.session.actions.PickImageAction;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -48,7 +47,7 @@ public class MessageFragment extends Fragment {
     // view
     private EditText editTextMessage;
     private MessageAdapter adapter;
-    private PickImageAction imageAction;
+    private ImageAction imageAction;
 
     // data
     private final List<IMMessage> items = new ArrayList<>();
@@ -122,7 +121,7 @@ public class MessageFragment extends Fragment {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
+        imageAction.send(MessageBuilder.createTextMessage(sessionId, sessionType, text));// 和图片一样先查拉黑和金币
         editTextMessage.setText("");
     }
 

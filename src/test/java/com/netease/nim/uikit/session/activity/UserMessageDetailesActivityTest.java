@@ -25,6 +25,7 @@ import com.system.prestigeFun.wangyiyun.SessionHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,23 +65,28 @@ public class UserMessageDetailesActivityTest extends AppTestBase {
     }
 
     @Test
-    public void photoBlockedByThePeerGivesItsToast() throws IOException {
+    public void photoAndTextBlockedByThePeerGiveItsToast() throws IOException {
         JSONObject block = new JSONObject();
         block.put("persion_id", 1);
         block.put("other_id", 2);
         backend.insert("black", block);
-        UserMessageDetailesActivity chat = openChat(2, "1");
-        pick(chat, "a.jpg");
-        waitForToast("你已经被对方拉黑");
-        assertFalse(rows(chat).contains("a.jpg"));
+        refusedWith(openChat(2, "1"), "你已经被对方拉黑");
     }
 
     @Test
-    public void photoWithTooFewCoinsGivesItsToast() throws IOException {
-        UserMessageDetailesActivity chat = openChat(3, "1");
+    public void photoAndTextWithTooFewCoinsGiveItsToast() throws IOException {
+        refusedWith(openChat(3, "1"), "金币不足,请充值！");
+    }
+
+    /** A photo, then a text, are each refused with this toast and not sent. */
+    private static void refusedWith(Activity chat, String toast) throws IOException {
         pick(chat, "a.jpg");
-        waitForToast("金币不足,请充值！");
-        assertFalse(rows(chat).contains("a.jpg"));
+        waitForToast(toast);
+        ShadowToast.reset();
+        type(chat, R.id.editTextMessage, "你好");
+        click(chat, R.id.buttonSendMessage);
+        waitForToast(toast);
+        assertFalse(rows(chat).contains("a.jpg") || rows(chat).contains("你好"));
     }
 
     @Test
