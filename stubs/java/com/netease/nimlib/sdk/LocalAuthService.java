@@ -1,11 +1,23 @@
 // Part of the NetEase IM SDK stand-in (served by no registry): AuthService in this process. A login succeeds for
-// a non-empty account and token, else fails with 302 (wrong account or token).
+// a non-empty account and token, else fails with 302 (wrong account or token). Another client of the account is
+// played by a test's own call (otherClientLogin): it logs this one out, keeps its client type and reports KICKOUT
+// to the observers of the online status on the main looper.
 package com.netease.nimlib.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-class LocalAuthService implements AuthService {
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalAuthService implements AuthService, AuthServiceObserver {
+
+    private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+    private int kickedClientType;
 
     @Override
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
@@ -21,9 +33,30 @@ class LocalAuthService implements AuthService {
         NIMClient.loginInfo = null;
     }
 
-    /** No other client kicks this one out here. */
+    /** The ClientType of the client that last kicked this one out, 0 if none did. */
     @Override
     public int getKickedClientType() {
-        return 0;
+        return kickedClientType;
+    }
+
+    @Override
+    public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+        if (register) {
+            statusObservers.add(observer);
+        } else {
+            statusObservers.remove(observer);
+        }
+    }
+
+    /** Another client (a ClientType) of the logged-in account logs in, which kicks this one out. */
+    public void otherClientLogin(int clientType) {
+        if (NIMClient.loginInfo == null) {
+            return;
+        }
+        NIMClient.loginInfo = null;
+        kickedClientType = clientType;
+        for (final Observer<StatusCode> observer : new ArrayList<>(statusObservers)) {
+            new Handler(Looper.getMainLooper()).post(() -> observer.onEvent(StatusCode.KICKOUT));
+        }
     }
 }

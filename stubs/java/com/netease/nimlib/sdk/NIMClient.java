@@ -5,6 +5,7 @@ package com.netease.nimlib.sdk;
 import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
@@ -28,6 +29,7 @@ public class NIMClient {
 
     static {
         services.put(AuthService.class, new LocalAuthService());
+        services.put(AuthServiceObserver.class, services.get(AuthService.class));
         services.put(MixPushService.class, new LocalMixPushService());
         services.put(UserService.class, (UserService) accounts -> ResultFuture.success(null));
     }

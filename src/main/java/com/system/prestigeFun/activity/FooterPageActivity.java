@@ -6,10 +6,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.system.prestigeFun.R;
+import com.system.prestigeFun.activity.loginandregister.LoginActivity;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.base.BaseFragment;
+import zuo.biao.library.offline.ActivityCollector;
 
 /**
  * 主页: 底部标签 首页 / 抢聊 / 我的, 每个标签显示一个页面
@@ -51,6 +57,24 @@ public class FooterPageActivity extends BaseActivity implements View.OnClickList
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
+    }
+
+    /** 账号在其他端登录被踢下线: 关闭所有页面, 打开登录页并提示 */
+    private final Observer<StatusCode> userStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode code) {
+            if (code == StatusCode.KICKOUT) {
+                ActivityCollector.finishAll();
+                startActivity(LoginActivity.createIntent(FooterPageActivity.this, true));
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+        super.onDestroy();
     }
 
     @Override

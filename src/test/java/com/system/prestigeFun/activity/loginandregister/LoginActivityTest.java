@@ -1,14 +1,21 @@
 package com.system.prestigeFun.activity.loginandregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.LocalAuthService;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.ClientType;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.activity.FooterPageActivity;
@@ -17,6 +24,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,5 +135,29 @@ public class LoginActivityTest extends AppTestBase {
         click(login, R.id.wb);
         assertEquals(FooterPageActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
         assertEquals(row.getIntValue("id"), PureTalkApplication.getInstance().getCurrentPersion().getId());
+    }
+
+    /** Logs in through the login screen and opens the tab host that it starts. */
+    private FooterPageActivity loggedInTabHost() {
+        return open(waitForStarted(submitLogin(open(LoginActivity.class), "13800000001", "123456")));
+    }
+
+    @Test
+    public void webLoginOfTheSameAccountClosesTheTabHostAndOpensLoginWithTheNotice() {
+        FooterPageActivity home = loggedInTabHost();
+        ((LocalAuthService) NIMClient.getService(AuthService.class)).otherClientLogin(ClientType.Web);
+        Intent started = waitForStarted(home);
+        assertTrue(home.isFinishing());
+        open(started);
+        assertEquals("你的帐号在网页端登录，请注意帐号信息安全",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void tabHostStaysWithoutAKickOut() {
+        FooterPageActivity home = loggedInTabHost();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        assertNull(nextStarted(home));
     }
 }
