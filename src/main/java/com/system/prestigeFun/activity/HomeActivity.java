@@ -1,11 +1,18 @@
 package com.system.prestigeFun.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +45,10 @@ import com.system.prestigeFun.widget.ImageCycleView;
 import com.system.prestigeFun.widget.MyGridviews;
 import com.system.prestigeFun.widget.PullToRefreshView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import zuo.biao.library.base.BaseFragment;
 import zuo.biao.library.interfaces.OnHttpResponseListener;
@@ -243,6 +252,7 @@ public class HomeActivity extends BaseFragment  implements OnHttpResponseListene
 
 
 
+		saveLocation();
 		//取出坐标
 		s_position_x=SharedPreferencesUtil.getString(context, "x", "0.0");
 		s_position_y=SharedPreferencesUtil.getString(context, "y", "0.0");
@@ -252,6 +262,33 @@ public class HomeActivity extends BaseFragment  implements OnHttpResponseListene
 
 	String s_position_x="0.0";
 	String s_position_y="0.0";
+
+	/**
+	 * 保存设备最近的位置: x 纬度, y 经度, city 所在城市 (写法同城市选择器, 如 "广州");
+	 * 没有定位权限或没有位置时不变
+	 */
+	private void saveLocation() {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getProviders(true)) {
+			Location location = manager.getLastKnownLocation(provider);
+			if (location != null) {
+				SharedPreferencesUtil.putString(context, "x", String.valueOf(location.getLatitude()));
+				SharedPreferencesUtil.putString(context, "y", String.valueOf(location.getLongitude()));
+				try {
+					List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+						SharedPreferencesUtil.putString(context, "city", addresses.get(0).getLocality().replaceFirst("市$", ""));
+					}
+				} catch (IOException e) {
+					// 没有地址服务时城市不变
+				}
+				return;
+			}
+		}
+	}
 
 	@Override
 	public void initData() {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +34,12 @@ import com.system.prestigeFun.util.SharedPreferencesUtil;
 import com.system.prestigeFun.widget.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 public class HomeActivityTest extends AppTestBase {
 
@@ -73,12 +84,14 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void startSendsTheSavedLocation() {
+    public void withoutTheLocationPermissionTheStartSendsTheSavedLocation() {
         SharedPreferencesUtil.putString(PureTalkApplication.getInstance(), "x", "30.5");
         SharedPreferencesUtil.putString(PureTalkApplication.getInstance(), "y", "114.25");
+        devicePosition(23.1, 113.3);
         home(1);
         waitUntil(() -> backend.find("persion", "id", 1).get("login_time") != null);
         assertEquals(114.25, backend.find("persion", "id", 1).getDoubleValue("y"), 0);
+        assertEquals("30.5", SharedPreferencesUtil.getString(PureTalkApplication.getInstance(), "x", ""));
     }
 
     @Test
@@ -170,6 +183,28 @@ public class HomeActivityTest extends AppTestBase {
         FooterPageActivity footer = open(FooterPageActivity.class);
         waitUntil(() -> count(footer, R.id.hot_grid) > 0 || footer.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
         return footer;
+    }
+
+    /** The device's last known position (gps); the app reads it only with the location permission. */
+    public static void devicePosition(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) PureTalkApplication.getInstance().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** The device's address service (Robolectric's answers only for its own instance): every position is in this city. */
+    @Implements(Geocoder.class)
+    public static class DeviceCity {
+        public static String locality;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(locality);
+            return Collections.singletonList(address);
+        }
     }
 
     public static int count(Activity activity, int list) {

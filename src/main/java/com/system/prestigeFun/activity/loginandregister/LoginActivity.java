@@ -579,6 +579,8 @@ public class LoginActivity extends BaseActivity implements  OnHttpResponseListen
     private final String[] BASIC_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
     };
     private static final String KICK_OUT = "KICK_OUT";
     private static final String KICK_JINGYONG = "KICK_JINGYONG";
@@ -597,7 +599,7 @@ public class LoginActivity extends BaseActivity implements  OnHttpResponseListen
     }
 
     /**
-     * Requests storage read and write access on startup with request code 110. The result is
+     * Requests storage read and write and location access on startup with request code 110. The result is
      * routed back through onRequestPermissionsResult.
      */
     private void requestBasicPermission() {
@@ -615,7 +617,7 @@ public class LoginActivity extends BaseActivity implements  OnHttpResponseListen
     }
 
     /**
-     * Runs through MPermission when both storage permissions are granted for request code 110.
+     * Runs through MPermission when the storage and location permissions are all granted for request code 110.
      */
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess(){

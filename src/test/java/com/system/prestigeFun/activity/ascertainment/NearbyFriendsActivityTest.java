@@ -1,7 +1,11 @@
 package com.system.prestigeFun.activity.ascertainment;
 
+import static com.system.prestigeFun.activity.HomeActivityTest.devicePosition;
 import static com.system.prestigeFun.activity.ascertainment.ChatFriendsActivityActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,7 +13,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
+import com.system.prestigeFun.activity.FooterPageActivity;
 import com.system.prestigeFun.activity.home.HomeDetailActivity;
+import com.system.prestigeFun.application.PureTalkApplication;
 
 import org.junit.Test;
 
@@ -17,17 +23,20 @@ public class NearbyFriendsActivityTest extends AppTestBase {
 
     private void locate(int id, double x, double y) {
         JSONObject user = id > 0 ? backend.find("persion", "id", id)
-                : backend.insert("persion", JSONObject.parseObject("{nick_name:'主播', sex:1, age:28, play_ident:3}"));
+                : backend.insert("persion", JSONObject.parseObject("{nick_name:'主播', sex:1, age:28, play_ident:3, video_state:2, voice_state:1}"));
         user.put("x", x);
         user.put("y", y);
     }
 
     @Test
-    public void listsTheUsersNearestFirstAndATapOpensTheProfile() {
-        locate(1, 30.0, 120.0);
+    public void listsTheUsersNearestToTheDeviceFirstAndATapOpensTheProfile() {
         locate(0, 30.01, 120.0);
         locate(3, 30.001, 120.0);
+        shadowOf(PureTalkApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        devicePosition(30.0, 120.0);
         logIn(1);
+        open(FooterPageActivity.class);
+        waitUntil(() -> backend.find("persion", "id", 1).get("login_time") != null);
         NearbyFriendsActivity screen = open(NearbyFriendsActivity.class);
         ListView list = screen.findViewById(R.id.nearbyfriends_list);
         waitUntil(() -> list.getChildCount() == 2);

@@ -1,22 +1,29 @@
 package com.system.prestigeFun.activity.community;
 
 import static com.system.prestigeFun.activity.HomeActivityTest.count;
+import static com.system.prestigeFun.activity.HomeActivityTest.devicePosition;
 import static com.system.prestigeFun.activity.HomeActivityTest.pullDown;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
+import com.system.prestigeFun.activity.FooterPageActivity;
+import com.system.prestigeFun.activity.HomeActivityTest.DeviceCity;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.Bar_Invitation;
-import com.system.prestigeFun.util.SharedPreferencesUtil;
 import com.system.prestigeFun.widget.PullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class CommunityActivityTest extends AppTestBase {
 
@@ -44,12 +51,20 @@ public class CommunityActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tabsShowFollowedAndSameCityPostsAndAnEmptyTabRetries() {
-        SharedPreferencesUtil.putString(PureTalkApplication.getInstance(), "city", "北京");
+    @Config(shadows = DeviceCity.class)
+    public void tabsShowTheDeviceCitysAndFollowedPostsAndAnEmptyTabRetries() {
+        shadowOf(PureTalkApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        devicePosition(39.9, 116.4);
+        DeviceCity.locality = "北京市";
+        logIn(2);
+        open(FooterPageActivity.class);
         CommunityActivity feed = feed(2);
         click(feed, R.id.headconrel2);
         waitUntil(() -> count(feed, R.id.communitylist) == 2);
         assertEquals("新的一周加油", item(feed, 0).getInvitation_content());
+        click(feed, R.id.fxlyfabu);
+        CommunityReleaseContentActivity release = open(nextStarted(feed));
+        assertEquals("北京", ((TextView) release.findViewById(R.id.invi_rele_type)).getText().toString());
 
         click(feed, R.id.headconrel1);
         waitUntil(() -> feed.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
