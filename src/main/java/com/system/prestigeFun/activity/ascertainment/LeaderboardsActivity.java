@@ -344,20 +344,21 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
     /*** 当点击事件触发时 */
     @Override
     public void onClick(View v) {
-	// Each podium case (linfirstuser, linseconduser, linthirduser) dereferences the matching persion
-	// field, which is null before the data loads or when that slot is empty.
 	switch (v.getId()) {
 	case R.id.paihanbtn:
 	    new TimeDialogView(context, paihanbtn);
 	    break;
 	case R.id.linfirstuser:// 第二名
-	    toActivity(HomeDetailActivity.createIntent(context,persion2.getId()));
+	    if (persion2 != null)
+		toActivity(HomeDetailActivity.createIntent(context,persion2.getId()));
 	    break;
 	case R.id.linseconduser:// 第一名
-	    toActivity(HomeDetailActivity.createIntent(context,persion1.getId()));
+	    if (persion1 != null)
+		toActivity(HomeDetailActivity.createIntent(context,persion1.getId()));
 	    break;
 	case R.id.linthirduser:// 第三名
-	    toActivity(HomeDetailActivity.createIntent(context,persion3.getId()));
+	    if (persion3 != null)
+		toActivity(HomeDetailActivity.createIntent(context,persion3.getId()));
 	    break;
 	case R.id.headerthemeleft:// 返回
 	    finish();

@@ -2,6 +2,7 @@ package com.system.prestigeFun.activity.ascertainment;
 
 import static com.system.prestigeFun.activity.ascertainment.ChatFriendsActivityActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,8 @@ public class LeaderboardsActivityTest extends AppTestBase {
         assertEquals("0", text(screen, R.id.micharm));
         click(screen, R.id.linfirstuser);
         assertEquals(3, profileOpened(screen));
+        click(screen, R.id.linthirduser);
+        assertNull(nextStarted(screen));
 
         click(screen, R.id.headconrel1);
         waitUntil(() -> text(screen, R.id.miranking).equals("1"));
