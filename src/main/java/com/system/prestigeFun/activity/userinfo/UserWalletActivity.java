@@ -252,13 +252,21 @@ public class UserWalletActivity extends BaseActivity implements OnHttpResponseLi
             case R.id.walletwithdraw:
                 final String money = withdrawmoney.getText().toString().trim();
                 double income = b_person.getCapitalBalance() == null ? 0 : b_person.getCapitalBalance();
+                double amount = Double.NaN;
+                try {
+                    amount = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    // 不是数字: 留作 NaN
+                }
                 if (money.equals("")) {
                     showShortToast("请输入提现金额");
                 } else if (ali == null) {
                     showShortToast("请先绑定提现账户");
-                } else if (Double.parseDouble(money) < lowerlimit) {
+                } else if (Double.isNaN(amount)) {
+                    showShortToast("请输入正确的数字");
+                } else if (amount < lowerlimit) {
                     showShortToast("提现金额不能低于" + lowerlimit + "元");
-                } else if (Double.parseDouble(money) > income) {
+                } else if (amount > income) {
                     showShortToast("可提现余额不足");
                 } else {
                     showProgressDialog();

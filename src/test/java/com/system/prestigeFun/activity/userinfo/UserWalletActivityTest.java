@@ -109,6 +109,8 @@ public class UserWalletActivityTest extends AppTestBase {
         putRow("alicount", "persion_id", 1, "account", "13800000001", "realname", "王小雨");
         wallet.sendBroadcast(new Intent("wallet"));
         waitUntil(() -> text(wallet, R.id.walletaccount).equals("支付宝：13800000001"));
+        withdraw(wallet, ".");
+        assertEquals("请输入正确的数字", latestToast());
         withdraw(wallet, "30");
         assertEquals("提现金额不能低于50元", latestToast());
         withdraw(wallet, "200");
