@@ -2,8 +2,8 @@
  * Part of the replacement backend: calls between users. A call opens an order (table balance_of_payments: buy_id
  * pays, sell_id is called, chat_type 1 voice / 2 video, state the price per minute, time and token null until
  * settled); NIM's copy of an ended call (im/avchat_cc, posted by the NIM stand-in to the property nim.cc) settles the
- * caller's newest open order with the callee: each started minute costs the price, the caller's coins go down, and the
- * chat goes into the wallet's records (chat_record). Gifts (table present) cost their price at once.
+ * caller's newest open order with the callee: each started minute costs the price, the caller's coins go down (never
+ * below 0), and the chat goes into the wallet's records (chat_record). Gifts (table present) cost their price at once.
  */
 package com.system.prestigeFun.server;
 
@@ -80,7 +80,7 @@ class CallApi {
             }
             int seconds = req.getInt("duration", 0);
             JSONObject buyer = b.find("persion", "id", order.get("buy_id"));
-            int token = (seconds + 59) / 60 * order.getIntValue("state");
+            int token = Math.min((seconds + 59) / 60 * order.getIntValue("state"), buyer.getIntValue("token"));
             buyer.put("token", buyer.getIntValue("token") - token);
             order.put("time", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
             order.put("token", token);

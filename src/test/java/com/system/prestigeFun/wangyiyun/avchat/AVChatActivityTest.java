@@ -44,6 +44,7 @@ public class AVChatActivityTest extends AppTestBase {
     public void callConnectsCountsTimeAndIsChargedOnHangUp() {
         AVChatActivity call = call(2, "1", 0);
         assertEquals("正在等待对方接受邀请…", text(call, R.id.avchat_audio_notify));
+        assertEquals("小雨", text(call, R.id.avchat_audio_nickname));
         AVChatManager.getInstance().peerAccept();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         Chronometer time = call.findViewById(R.id.avchat_audio_time);
@@ -55,6 +56,16 @@ public class AVChatActivityTest extends AppTestBase {
         assertEquals(30, order.getIntValue("token"));
         assertEquals(470, backend.find("persion", "id", 2).getIntValue("token"));
         assertEquals(2, backend.find("chat_record", "id", 3).getIntValue("type"));
+    }
+
+    @Test
+    public void chargeNeverTakesTheCallerBelowZero() {
+        backend.find("persion", "id", 2).put("token", 10);
+        AVChatActivity call = connectedCall(2, "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        click(call, R.id.avchat_audio_hangup);
+        assertEquals(10, settledOrder(1).getIntValue("token"));
+        assertEquals(0, backend.find("persion", "id", 2).getIntValue("token"));
     }
 
     @Test
