@@ -117,6 +117,10 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
         updateprofession.setText(persion.getProfession());
         updatesign.setText(persion.getSign());
         updateskill.setText(persion.getSkill());
+        showAlbum();
+    }
+
+    private void showAlbum() {
         updatealbum.removeAllViews();
         if (persion.getAlbum() != null) {
             for (final String photo : persion.getAlbum().split("_")) {
@@ -220,7 +224,7 @@ public class UserUpdateActivity extends BaseActivity implements OnHttpResponseLi
             case 3:
                 if (rcode != null && rcode.getCode() == 1) {
                     persion.setAlbum(JSON.parseObject(JSON.toJSONString(rcode.getData()), Persion.class).getAlbum());
-                    showPersion();
+                    showAlbum();
                     showShortToast("删除成功");
                 } else if (rcode != null) {
                     showShortToast("删除失败");

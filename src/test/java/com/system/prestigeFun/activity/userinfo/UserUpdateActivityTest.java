@@ -92,14 +92,16 @@ public class UserUpdateActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aTapOnAnAlbumPhotoDeletesIt() {
+    public void aTapOnAnAlbumPhotoDeletesItAndKeepsTheTypedFields() {
         backend.find("persion", "id", 1).put("album", "a1.jpg_a2.jpg");
         UserUpdateActivity update = opened(1);
         ViewGroup album = update.findViewById(R.id.updatealbum);
         assertEquals(2, album.getChildCount());
+        type(update, R.id.updatenick, "雨儿");
         album.getChildAt(0).performClick();
         waitForToast("删除成功");
         assertEquals(1, album.getChildCount());
+        assertEquals("雨儿", text(update, R.id.updatenick));
         assertEquals("a2.jpg", backend.find("persion", "id", 1).getString("album"));
     }
 
