@@ -29,7 +29,7 @@ public class NIMClient {
     static {
         services.put(AuthService.class, new LocalAuthService());
         services.put(MixPushService.class, new LocalMixPushService());
-        services.put(UserService.class, (UserService) accounts -> ResultFuture.success(null));
+        services.put(UserService.class, new LocalUserService());
     }
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.netease.nimlib.sdk.LocalUserService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -158,9 +159,17 @@ public class Backend {
             for (String name : seed.keySet()) {
                 tables.put(name, seed.getJSONArray(name));
             }
+            for (Object p : table("persion")) {
+                toNim((JSONObject) p);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Gives NIM the user's name, as the app's server does when it creates or edits an account. */
+    static void toNim(JSONObject p) {
+        LocalUserService.giveName(p.getString("id"), p.getString("nick_name"));
     }
 
     private void listen() {

@@ -51,6 +51,7 @@ class LoginApi {
             p.put("online", 2);
             p.put("create_date", now());
             b.insert("persion", p);
+            Backend.toNim(p);
             p.put("otherkey", 10000 + p.getIntValue("id"));
             p.put("rongyuntoken", "t" + p.getIntValue("id"));
             return signIn(p);

@@ -51,6 +51,7 @@ class SettingsApi {
             }
             sent.remove("id");
             p.putAll(sent);
+            Backend.toNim(p);
             return Backend.reply(1, user(p));
         });
         // the highest price and the price step of a level

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.activity.home.HomeDetailActivity;
@@ -58,6 +59,7 @@ public class PersonalCenterActivityTest extends AppTestBase {
         waitUntil(update::isFinishing);
         shadowOf(footer).receiveResult(request, shadowOf(update).getResultCode(), null);
         waitUntil(() -> "杰哥".equals(text(footer, R.id.user_name)));
+        assertEquals("杰哥", NimUserInfoCache.getInstance().getUserDisplayName("2"));
     }
 
     @Test

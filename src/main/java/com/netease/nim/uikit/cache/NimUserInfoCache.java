@@ -1,5 +1,11 @@
 package com.netease.nim.uikit.cache;
 
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
 /**
  * 云信用户资料缓存
  */
@@ -11,8 +17,9 @@ public class NimUserInfoCache {
         return instance;
     }
 
-    // 应用没有在云信设置用户资料 (昵称), 显示帐号 (同 UserInfoHelper.getUserTitleName)
+    // 云信里的昵称 (应用服务器交给云信), 没有时显示帐号
     public String getUserDisplayName(String account) {
-        return account;
+        NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(account);
+        return user == null || TextUtils.isEmpty(user.getName()) ? account : user.getName();
     }
 }

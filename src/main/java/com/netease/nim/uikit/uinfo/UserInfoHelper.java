@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.uinfo;
 
+import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 /**
@@ -17,8 +18,8 @@ public class UserInfoHelper {
         userInfoObservable.unregisterObserver(observer);
     }
 
-    // 会话标题: 应用没有在云信设置用户资料 (昵称), 显示对方的帐号
+    // 会话标题: 对方的昵称
     public static String getUserTitleName(String account, SessionTypeEnum sessionType) {
-        return account;
+        return NimUserInfoCache.getInstance().getUserDisplayName(account);
     }
 }

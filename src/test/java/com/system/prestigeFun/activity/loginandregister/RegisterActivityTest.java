@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.activity.FooterPageActivity;
@@ -28,7 +30,9 @@ public class RegisterActivityTest extends AppTestBase {
         RegisterActivity register = submit("13900000009", "abcdef", "新人");
         waitForToast("注册成功");
         assertTrue(register.isFinishing());
-        assertEquals("新人", backend.find("persion", "tel", "13900000009").getString("nick_name"));
+        JSONObject user = backend.find("persion", "tel", "13900000009");
+        assertEquals("新人", user.getString("nick_name"));
+        assertEquals("新人", NimUserInfoCache.getInstance().getUserDisplayName(user.getString("id")));
 
         LoginActivity login = LoginActivityTest.submitLogin(open(LoginActivity.class), "13900000009", "abcdef");
         assertEquals(FooterPageActivity.class.getName(), waitForStarted(login).getComponent().getClassName());

@@ -40,6 +40,7 @@ public class UserMessageDetailesActivityTest extends AppTestBase {
     @Test
     public void sentTextShowsInTheList() {
         UserMessageDetailesActivity chat = openChat(2, "1");
+        assertEquals("小雨", ((TextView) chat.findViewById(R.id.tvBaseTitle)).getText().toString());
         type(chat, R.id.editTextMessage, "你好");
         click(chat, R.id.buttonSendMessage);
         waitUntil(() -> rows(chat).contains("你好"));
