@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.system.prestigeFun.R;
 import com.system.prestigeFun.model.Ad;
 
 import java.util.ArrayList;
@@ -20,13 +22,19 @@ import java.util.List;
 
 /**
  * 轮播: pages through pictures, one a page, loaded by ImageLoader, with a dot for each that marks the
- * page shown. A tap on a picture calls onImageClick with its position.
+ * page shown. A page whose picture can't load shows the app's placeholder. A tap on a picture calls onImageClick
+ * with its position.
  */
 public class ImageCycleView extends FrameLayout {
 
     public interface ImageCycleViewListener {
         void onImageClick(int position, View imageView);
     }
+
+    private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.prestigefunlogload)
+            .showImageForEmptyUri(R.drawable.prestigefunlogload)
+            .showImageOnFail(R.drawable.prestigefunlogload).build();
 
     private final ViewPager pager;
     private final LinearLayout dots;
@@ -77,7 +85,7 @@ public class ImageCycleView extends FrameLayout {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.getInstance().displayImage(urls.get(position), image);
+                ImageLoader.getInstance().displayImage(urls.get(position), image, OPTIONS);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,7 +106,7 @@ public class ImageCycleView extends FrameLayout {
 
     private void markDot(int position) {
         for (int i = 0; i < dots.getChildCount(); i++) {
-            dots.getChildAt(i).setBackgroundColor(i == position ? Color.WHITE : Color.GRAY);
+            dots.getChildAt(i).setBackgroundColor(i == position ? Color.RED : Color.GRAY);
         }
     }
 }
