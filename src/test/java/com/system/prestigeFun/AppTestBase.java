@@ -36,11 +36,14 @@ public abstract class AppTestBase {
 
     protected Backend backend;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** How many toasts had shown when a wait or a read last looked at them. */
+    private static int toastsSeen;
 
     @Before
     public void startBackend() {
         backend = Backend.start();
         Backend.reset();
+        toastsSeen = 0;
     }
 
     @After
@@ -86,9 +89,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until a toast with this text shows. */
+    /** Waits until a toast with this text shows, one that no earlier wait or read of a toast saw. */
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(latestToast()));
+        waitUntil(() -> ShadowToast.shownToastCount() > toastsSeen && text.equals(ShadowToast.getTextOfLatestToast()));
+        toastsSeen = ShadowToast.shownToastCount();
     }
 
     /** The next activity that the given one started and no test took yet, null if none; permission requests are skipped. */
@@ -107,8 +111,9 @@ public abstract class AppTestBase {
         return started[0];
     }
 
-    /** The text of the latest toast, null if none. */
+    /** The text of the latest toast, null if none; a later wait for a toast waits for a newer one. */
     protected static String latestToast() {
+        toastsSeen = ShadowToast.shownToastCount();
         return ShadowToast.getTextOfLatestToast();
     }
 

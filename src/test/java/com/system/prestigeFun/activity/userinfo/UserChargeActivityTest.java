@@ -14,7 +14,6 @@ import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -30,7 +29,6 @@ public class UserChargeActivityTest extends AppTestBase {
 
     /** Opens the row's price screen, picks the price at index, saves, goes back; answers the row's new label. */
     private String setPrice(UserChargeActivity charge, int row, int index, int label) {
-        ShadowToast.reset();
         click(charge, row);
         Intent intent = nextStarted(charge);
         Activity screen = open(intent);

@@ -25,7 +25,6 @@ import com.system.prestigeFun.wangyiyun.SessionHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +82,6 @@ public class UserMessageDetailesActivityTest extends AppTestBase {
     private static void refusedWith(Activity chat, String toast) throws IOException {
         pick(chat, "a.jpg");
         waitForToast(toast);
-        ShadowToast.reset();
         type(chat, R.id.editTextMessage, "你好");
         click(chat, R.id.buttonSendMessage);
         waitForToast(toast);
