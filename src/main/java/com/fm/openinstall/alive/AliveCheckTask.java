@@ -26,10 +26,12 @@ final class AliveCheckTask implements Runnable {
         SharedPreferences sp = context.getSharedPreferences("FM_config", Context.MODE_PRIVATE);
         long lastTime = sp.getLong("FM_last_time", 0L);
         StrictMode.setThreadPolicy(oldPolicy);
-        if (collector.timeout != null) {
+        // Read once, so a stop clearing it between the check and the use does no harm.
+        Long timeout = collector.timeout;
+        if (timeout != null) {
             // A missing last time (0) always reports; otherwise more than timeout seconds must
             // have passed.
-            if (lastTime == 0L || (collector.timeout * 1000L < thisTime - lastTime)) {
+            if (lastTime == 0L || (timeout * 1000L < thisTime - lastTime)) {
                 collector.reportSavedLog();
             }
         }

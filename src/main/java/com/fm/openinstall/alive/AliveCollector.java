@@ -20,9 +20,10 @@ public abstract class AliveCollector extends Thread {
 
     Context context;
     /**
-     * Seconds; while null, the log is still written but never reported.
+     * Seconds; while null, the log is still written but never reported. Volatile because
+     * stopCollecting clears it while the executor's tasks read it.
      */
-    Long timeout = null;
+    volatile Long timeout = null;
     /**
      * One single-thread executor runs every log and check task in submit order, so file appends
      * and reads never overlap.

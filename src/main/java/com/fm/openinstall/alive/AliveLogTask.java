@@ -37,10 +37,12 @@ final class AliveLogTask implements Runnable {
         // 0 means no last time is stored, which always counts as timed out.
         long lastTime = sp.getLong("FM_last_time", 0L);
         StrictMode.setThreadPolicy(oldPolicy);
-        if (collector.timeout != null) {
+        // Read once, so a stop clearing it between the check and the use does no harm.
+        Long timeout = collector.timeout;
+        if (timeout != null) {
             // With timeout 60, the report goes out once over 60000 ms have passed since the stored
             // time.
-            if (lastTime == 0L || (collector.timeout * 1000L < thisTime - lastTime)) {
+            if (lastTime == 0L || (timeout * 1000L < thisTime - lastTime)) {
                 collector.reportSavedLog();
             }
         }
