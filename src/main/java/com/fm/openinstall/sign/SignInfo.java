@@ -45,7 +45,7 @@ public final class SignInfo implements Cloneable {
 
     @Override
     public final Object clone() {
-        return new SignInfo(timestamp,v2Blocks.copy(),v1Sig.copy());
+        return new SignInfo(timestamp,v2Blocks == null ? null : v2Blocks.copy(),v1Sig == null ? null : v1Sig.copy());
     }
 
 }

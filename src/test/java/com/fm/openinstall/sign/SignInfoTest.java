@@ -31,6 +31,14 @@ public class SignInfoTest {
     }
 
     @Test
+    public void aCloneOfAV1OnlyOrEmptyInfoKeepsWhatItHas() {
+        SignV1 v1 = new SignV1();
+        v1.data = new byte[]{9, 9};
+        assertArrayEquals(new byte[]{9, 9}, ((SignInfo) new SignInfo(v1).clone()).getSignature());
+        new SignInfo().clone();
+    }
+
+    @Test
     public void addBlockReplacesTheSameIdAndStoresTheLengthOfIdAndPayload() throws Exception {
         BlockList blocks = new BlockList();
         blocks.addBlock(CHANNEL_BLOCK, new byte[10]);
