@@ -104,10 +104,11 @@ public final class ChatRoomMessageSender extends MessageSendHelper {
             outgoingMessage.setContent(outgoingMessage.buildContent(false));
         }
 
-        // This config is filled from tag 12 but is not attached to the message here.
+        // The config is filled from tag 12 and set on the message when the packet carries it.
         ChatRoomMessageConfig outgoingCallback = new ChatRoomMessageConfig();
         if (message.has(12)) {
             outgoingCallback.enabled = message.getInteger(12) == 1;
+            outgoingMessage.setChatRoomMessageConfig(outgoingCallback);
         }
 
         // Tag -3 holds extra data, which is applied last so it sees the fully filled message.

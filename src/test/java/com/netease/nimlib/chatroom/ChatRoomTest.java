@@ -131,7 +131,7 @@ public class ChatRoomTest {
     @Test
     public void incomingMessageIsParsedAndDroppedWhenSeenBefore() {
         Property packet = tags(1, "u1", 2, 0, 3, "r4", 4, "大家好", 7, "小明", 8, "http://a/1.png", 9, "{\"vip\":1}",
-                20, 1000, 21, "5", 22, "r4", -3, "{\"gift\":\"花\"}");
+                12, 1, 20, 1000, 21, "5", 22, "r4", -3, "{\"gift\":\"花\"}");
         ChatRoomMessageImpl message = (ChatRoomMessageImpl) ChatRoomMessageSender.parseMessage(packet, true);
         assertEquals("u1", message.getUuid());
         assertEquals("5", message.getFromAccount());
@@ -141,6 +141,7 @@ public class ChatRoomTest {
         assertEquals(1, message.getChatRoomMessageExtension().getSenderExtension().get("vip"));
         assertEquals("大家好", message.getContent());
         assertEquals("花", message.getRemoteExtension().get("gift"));
+        assertTrue(message.getChatRoomMessageConfig().enabled);
 
         ChatRoomManager.Holder.INSTANCE.getMessageDispatcher("r4").enqueueMessages(Collections.singletonList(message));
         assertNull(ChatRoomMessageSender.parseMessage(packet, true));

@@ -1,5 +1,6 @@
 // Part of the NetEase IM SDK stand-in (served by no registry): a chat room's message. It goes to its room, which is
-// its session; its body is the text that it carries, from which its content is built.
+// its session; its body is the text that it carries, from which its content is built; its config is the setting that
+// a received packet carries (tag 12).
 package com.netease.nimlib.chatroom.model;
 
 import com.netease.nimlib.message.MessageImpl;
@@ -9,6 +10,7 @@ public class ChatRoomMessageImpl extends MessageImpl {
 
     private String body;
     private ChatRoomMessageExtension chatRoomMessageExtension;
+    private ChatRoomMessageConfig chatRoomMessageConfig;
 
     public void setTo(String to) {
         setSessionId(to);
@@ -33,5 +35,13 @@ public class ChatRoomMessageImpl extends MessageImpl {
 
     public void setChatRoomMessageExtension(ChatRoomMessageExtension chatRoomMessageExtension) {
         this.chatRoomMessageExtension = chatRoomMessageExtension;
+    }
+
+    public ChatRoomMessageConfig getChatRoomMessageConfig() {
+        return chatRoomMessageConfig;
+    }
+
+    public void setChatRoomMessageConfig(ChatRoomMessageConfig chatRoomMessageConfig) {
+        this.chatRoomMessageConfig = chatRoomMessageConfig;
     }
 }
