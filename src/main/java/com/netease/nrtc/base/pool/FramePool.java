@@ -89,10 +89,10 @@ public final class FramePool<T extends VideoFrame> {
     }
 
     private boolean addFrame(T frame) {
-        // A duplicate is only refused when its buffer is larger than maxSize. Any smaller frame
-        // can be added twice, and then the pool could hand the same frame to two callers.
+        // A frame whose buffer is larger than maxSize, or that the pool already holds, is refused,
+        // so the pool never hands the same frame to two callers.
         if (frame == null ||
-                (frame.data.length > maxSize && frames.contains(frame))) {
+                (frame.data.length > maxSize || frames.contains(frame))) {
             return false;
         }
 
@@ -104,8 +104,7 @@ public final class FramePool<T extends VideoFrame> {
         }
         frames.add(index, frame);
         totalSize += frame.data.length;
-        // Evicts the smallest frames first. A frame larger than maxSize goes in and is then
-        // evicted along with all the others.
+        // Evicts the smallest frames first.
         while (totalSize > maxSize || frames.size() > maxCount) {
             VideoFrame tmp = frames.remove(0);
             totalSize -= tmp.data.length;

@@ -1,6 +1,7 @@
 package com.netease.nrtc.base.pool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -45,5 +46,16 @@ public class FramePoolTest {
             byCount.release(frame(size));
         }
         assertEquals(2, byCount.acquire(1).data.length);
+    }
+
+    @Test
+    public void refusesAFrameItHoldsAndOneLargerThanItsCap() {
+        FramePool<VideoFrame> pool = new FramePool<>(VideoFrame.class, 1000);
+        VideoFrame held = frame(100);
+        pool.release(held);
+        assertFalse(pool.release(held));
+        assertFalse(pool.release(frame(2000)));
+        assertSame(held, pool.acquire(50));
+        assertNotSame(held, pool.acquire(50));
     }
 }
