@@ -35,7 +35,7 @@ public final class Camera1Capturer extends VideoCapturerBase
         implements SurfaceTexture.OnFrameAvailableListener, Camera.PreviewCallback {
 
     private static final String TAG = "Camera1Capturer";
-    private static final int MAX_OPEN_CAMERA_ATTEMPTS = 0;
+    private static final int MAX_OPEN_CAMERA_ATTEMPTS = 3;
 
     final private AtomicBoolean started = new AtomicBoolean();
     final private Object switchLock = new Object();
@@ -678,7 +678,7 @@ public final class Camera1Capturer extends VideoCapturerBase
         if (camera != null) {
             try {
                 // unregisters listener for autofocus helper
-                if (autoFocusHelper != null && autoFocusEnabled && cameraId == 0) {
+                if (autoFocusHelper != null && autoFocusHelper.registered) {
                     autoFocusHelper.sensorManager.unregisterListener(autoFocusHelper, autoFocusHelper.sensor);
                     autoFocusHelper.registered = false;
                 }

@@ -1,11 +1,14 @@
 package com.netease.nrtc.video.camera1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.os.Handler;
 
 import com.netease.nrtc.video.capture.CapturerObserver;
@@ -16,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,5 +155,40 @@ public class Camera1CapturerTest {
         } catch (RuntimeException expected) {
             assertEquals("No cameras available", expected.getMessage());
         }
+    }
+
+    /** The device's camera, held by another process for its first opens. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static int busyOpens;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busyOpens > 0) {
+                busyOpens--;
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraBusyAtFirstOpensOnTheRetryHalfASecondLater() {
+        BusyCamera.busyOpens = 1;
+        start(false);
+        shadowOf(cameraHandler().getLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("opening 0", "opening 0", "started true"), events);
+    }
+
+    @Test
+    public void stopUnregistersTheFocusSensorAlsoWhenAutoFocusWasTurnedOff() {
+        start(false);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        AutoFocusHelper helper = ReflectionHelpers.getField(capturer, "autoFocusHelper");
+        assertTrue(shadowOf(sensors).hasListener(helper));
+        capturer.setAutoFocus(false);
+        capturer.stopCapture();
+        assertFalse(shadowOf(sensors).hasListener(helper));
     }
 }
