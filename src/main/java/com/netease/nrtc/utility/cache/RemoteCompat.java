@@ -104,8 +104,9 @@ public final class RemoteCompat extends BaseCompat {
                 if (shouldSync) {
                     Trace.i("RemoteCompat", "start sync remote config: " + url);
                     ObjectOutputStream out = null;
+                    HttpURLConnection connection = null;
                     try {
-                        final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setConnectTimeout(5000);
                         // A 304 leaves the cache file and its timestamp untouched, so the next
                         // load after the interval will request again.
@@ -136,11 +137,14 @@ public final class RemoteCompat extends BaseCompat {
                         } else {
                             Trace.i("RemoteCompat", "finish sync remote config: error->" + code);
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                         Trace.e("RemoteCompat", "sync remote config file error: " + e.getMessage());
                     } finally {
                         IoUtils.closeQuietly(out);
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
                 releaseLock(url);

@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompatTest {
@@ -65,6 +67,26 @@ public class CompatTest {
             assertEquals("h264", load(host, dir).getValue("codec"));
             assertEquals("vp8", load(host, dir).getValue("codec"));
             assertEquals(List.of(200, 304, 200), host.answers);
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aMalformedAnswerIsNotCachedAndTheNextLoadFetchesAgain() throws Exception {
+        File served = tmp.newFile("rtc.properties");
+        write(served, "codec=\\u00zz", TIME);
+        ConfigHost host = new ConfigHost(served);
+        String dir = tmp.newFolder().getPath();
+        try {
+            assertFalse(load(host, dir).hasValue("codec"));
+            write(served, "codec=vp8", TIME + 60000);
+            // Off the test's thread, so that a load that never returns fails the test instead of hanging it.
+            FutureTask<RemoteCompat> next = new FutureTask<>(() -> load(host, dir));
+            new Thread(next).start();
+            assertFalse(next.get(5, TimeUnit.SECONDS).hasValue("codec"));
+            assertEquals("vp8", load(host, dir).getValue("codec"));
+            assertEquals(List.of(200, 200), host.answers);
         } finally {
             host.stop();
         }
