@@ -123,7 +123,7 @@ public class UserMessageDetailesActivity extends BaseActivity implements View.On
         typelog.setImageResource(R.mipmap.homedetailes);
 
         //得到会话账号
-        sessionId = getIntent().getStringExtra("account");
+        parseIntent();
         userid=getIntent().getStringExtra("account");
         myid=getIntent().getIntExtra("myid",0);
         SharedPreferencesUtil.putInt(UserMessageDetailesActivity.this,"userid",myid);
