@@ -174,11 +174,13 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
     Persion b_person = null;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     int pageIndex = 1;
+    boolean loading = false; //大厅列表请求中
 
     /**
      * 加载抢聊大厅订单列表
      */
     public void GrabChatOrderData() {
+        loading = true;
         runThread(TAG + "GrabChatOrderData", new Runnable() {
             @Override
             public void run() {
@@ -234,6 +236,7 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
                 dismissProgressDialog();
                 break;
             case 2:
+                loading = false;
                 if (e == null && resultJson != null) {
                     Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode() == 1) {
@@ -248,18 +251,25 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
                     } else {
                         // A non-success code on page 1 means the hall is empty, so the error
                         // layout replaces the list. On a later page it only means the end has been
-                        // reached.
+                        // reached, and pageIndex goes back to the last loaded page.
                         if (pageIndex == 1) {
                             pullgrabchatorder.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         } else {
                             showShortToast("没有更多数据");
+                            pageIndex--;
                         }
                     }
                 } else {
                     showShortToast("网络异常");
-                    pullgrabchatorder.setVisibility(View.GONE);
-                    rela_error.setVisibility(View.VISIBLE);
+                    // A later page's failure keeps the loaded rows and lets the next pull ask for
+                    // that page again.
+                    if (pageIndex == 1) {
+                        pullgrabchatorder.setVisibility(View.GONE);
+                        rela_error.setVisibility(View.VISIBLE);
+                    } else {
+                        pageIndex--;
+                    }
                 }
                 // Both refresh indicators are completed whichever one started the load. The
                 // adapter is notified on every outcome because the list may already have been
@@ -435,8 +445,8 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageIndex is advanced before the request and is not rolled back when a page comes back
-        // empty or fails. The next footer pull therefore asks for the page after that one.
+        // pageIndex is advanced before the request; onHttpResponse rolls it back when that page
+        // comes back empty or fails, so the next footer pull asks for the same page again.
         pageIndex++;
         GrabChatOrderData();
     }
@@ -445,6 +455,7 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
     public void onHeaderRefresh(PullToRefreshView view) {
         // Clearing before the reload keeps page 1 from being appended on top of the old rows.
         balanceOfPaymentsList.clear();
+        adapterGrabChatOrder.notifyDataSetChanged();
         pageIndex = 1;
         GrabChatOrderData();
     }
@@ -471,9 +482,14 @@ public class GrabChatOrderActivity extends BaseFragment implements OnHttpRespons
             switch (msg.what) {
                 // Timer tick, posted every 7000 ms while the hall tab is open. It reloads the hall
                 // from page 1 and drops whatever pages the user had scrolled to, so paging never
-                // outlives one 7-second interval.
+                // outlives one 7-second interval. A tick while a load is in flight is skipped, so
+                // that load's reply is not appended after the clear.
                 case 8:
+                    if (loading) {
+                        break;
+                    }
                     balanceOfPaymentsList.clear();
+                    adapterGrabChatOrder.notifyDataSetChanged();
                     pageIndex = 1;
                     GrabChatOrderData();
                     break;

@@ -41,6 +41,24 @@ public class GrabChatOrderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPullDownOrATickTellsTheListThatItIsEmptiedBeforeTheReply() {
+        order(2, 2, 0);
+        GrabChatOrderActivity hall = fragment(grabTab(3));
+        hall.getView().findViewById(R.id.headconrel1).performClick();
+        ListView list = hall.getView().findViewById(R.id.grabchatorderlist);
+        waitUntil(() -> list.getCount() == 1);
+        hall.onHeaderRefresh(null);
+        assertEquals(0, list.getCount());
+        waitUntil(() -> list.getCount() == 1);
+        synchronized (backend) { // holds the tick's reply
+            hall.getView().findViewById(R.id.headconrel1).performClick(); // the tab again: a tick at once
+            waitUntil(() -> list.getAdapter().getCount() == 0);
+            assertEquals(0, list.getCount());
+        }
+        waitUntil(() -> list.getCount() == 1);
+    }
+
+    @Test
     public void onlyVerifiedHostsTakeAndATakenOrCancelledOrderIsRefused() {
         int order = order(1, 1, 0);
         View hall = hall(2);
