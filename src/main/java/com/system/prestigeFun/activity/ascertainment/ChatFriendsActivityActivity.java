@@ -141,20 +141,25 @@ public class ChatFriendsActivityActivity extends BaseActivity implements OnHttpR
                         rela_error.setVisibility(View.GONE);
                     } else {
                         // A non-success code on page 1 means no results at all; on later pages it
-                        // only ends paging.
+                        // only ends paging, and pageIndex goes back to the last loaded page.
                         if (pageIndex == 1) {
                             pullchatfriends.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         } else {
                             showShortToast("没有更多数据");
+                            pageIndex--;
                         }
                     }
                 } else {
-                    // A network failure hides the list on any page, even when earlier pages are
-                    // loaded.
+                    // A network failure hides the list on page 1 only; on a later page the loaded
+                    // rows stay and the next pull asks for that page again.
                     showShortToast("网络异常");
-                    pullchatfriends.setVisibility(View.GONE);
-                    rela_error.setVisibility(View.VISIBLE);
+                    if (pageIndex == 1) {
+                        pullchatfriends.setVisibility(View.GONE);
+                        rela_error.setVisibility(View.VISIBLE);
+                    } else {
+                        pageIndex--;
+                    }
                 }
                 // Runs on every outcome. Both refresh indicators are ended because either pull
                 // direction may have started this request.
@@ -182,8 +187,8 @@ public class ChatFriendsActivityActivity extends BaseActivity implements OnHttpR
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageIndex advances before the request and is not rolled back when the page comes back
-        // empty or fails.
+        // pageIndex advances before the request; onHttpResponse rolls it back when the page comes
+        // back empty or fails.
         pageIndex++;
         LoadChatUserData();
     }
@@ -194,6 +199,7 @@ public class ChatFriendsActivityActivity extends BaseActivity implements OnHttpR
         // old rows.
         pageIndex = 1;
         listpersion.clear();
+        adapterChatNearFriends.notifyDataSetChanged();
         LoadChatUserData();
     }
 }

@@ -272,18 +272,25 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 		    rela_error.setVisibility(View.GONE);
 		} else {
 		    // A non-success code on page 1 swaps the list for the error view. On a later page it
-		    // only means there is no more data, so the rows already loaded stay visible.
+		    // only means there is no more data, so the rows already loaded stay visible and
+		    // pageIndex goes back to the last loaded page.
 		    if (pageIndex == 1) {
 			pull_ranking.setVisibility(View.GONE);
 			rela_error.setVisibility(View.VISIBLE);
 		    } else {
 			showShortToast("没有更多数据");
+			pageIndex--;
 		    }
 		}
 	    } else {
 		showShortToast("网络异常");
-		pull_ranking.setVisibility(View.GONE);
-		rela_error.setVisibility(View.VISIBLE);
+		// A later page's failure keeps the loaded rows and lets the next pull ask for that page again.
+		if (pageIndex == 1) {
+		    pull_ranking.setVisibility(View.GONE);
+		    rela_error.setVisibility(View.VISIBLE);
+		} else {
+		    pageIndex--;
+		}
 	    }
 	    // These steps run on every page-list reply, success or failure. They stop both refresh
 	    // spinners and close the dialog opened before the request.
@@ -380,6 +387,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	    persion2 = null;
 	    persion3 = null;
 	    newpersions.clear();
+	    adapterDetailPan.notifyDataSetChanged();
 	    rankingLoad();
 	    getpai();
 	    break;
@@ -395,6 +403,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	    persion2 = null;
 	    persion3 = null;
 	    newpersions.clear();
+	    adapterDetailPan.notifyDataSetChanged();
 	    rankingLoad();
 	    getpai();
 	    break;
@@ -430,6 +439,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	persion2 = null;
 	persion3 = null;
 	newpersions.clear();
+	adapterDetailPan.notifyDataSetChanged();
 	rankingLoad();
 	getpai();
     }
@@ -537,8 +547,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
 	// Footer refresh asks for the next page only. Podium slots are filled on page 1 alone, so
-	// later pages add list rows only. A failed page is not rolled back, so pageIndex stays
-	// advanced.
+	// later pages add list rows only. A failed or empty page is rolled back in onHttpResponse.
 	pageIndex++;
 	rankingLoad();
     }
@@ -552,6 +561,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	persion2 = null;
 	persion3 = null;
 	newpersions.clear();
+	adapterDetailPan.notifyDataSetChanged();
 	rankingLoad();
     }
 }

@@ -137,18 +137,26 @@ public class NearbyFriendsActivity extends BaseActivity implements OnHttpRespons
                         rela_error.setVisibility(View.GONE);
                     }else {
                         // A non-1 code on the first page swaps the list for the error view. On a
-                        // later page the loaded items stay and only a toast is shown.
+                        // later page the loaded items stay, only a toast is shown, and pageIndex goes
+                        // back to the last loaded page.
                         if (pageIndex==1){
                             pullnearbyfriends.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         }else {
                             showShortToast("没有更多数据");
+                            pageIndex--;
                         }
                     }
                 }else {
                     showShortToast("网络异常");
-                    pullnearbyfriends.setVisibility(View.GONE);
-                    rela_error.setVisibility(View.VISIBLE);
+                    // A later page's failure keeps the loaded items and lets the next pull ask for
+                    // that page again.
+                    if (pageIndex==1){
+                        pullnearbyfriends.setVisibility(View.GONE);
+                        rela_error.setVisibility(View.VISIBLE);
+                    }else {
+                        pageIndex--;
+                    }
                 }
                 // This runs for every outcome of request 1. Both refresh indicators are completed
                 // because the response does not record which gesture started the load.
@@ -179,8 +187,8 @@ public class NearbyFriendsActivity extends BaseActivity implements OnHttpRespons
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // This is advanced before the request, so pageIndex keeps the new value even if that page
-        // comes back with no data.
+        // This is advanced before the request; onHttpResponse rolls it back when that page comes
+        // back with no data or fails.
         pageIndex++;
         LoadNearbyUserData();
     }
@@ -190,6 +198,7 @@ public class NearbyFriendsActivity extends BaseActivity implements OnHttpRespons
         // Reset and clear before loading, so page 1 is not appended to the old items.
         pageIndex=1;
         listpersion.clear();
+        adapterChatNearFriends.notifyDataSetChanged();
         LoadNearbyUserData();
     }
 }

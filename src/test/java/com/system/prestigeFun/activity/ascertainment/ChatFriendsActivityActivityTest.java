@@ -65,6 +65,7 @@ public class ChatFriendsActivityActivityTest extends AppTestBase {
         waitForToast("没有更多数据");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pullchatfriends).getVisibility());
         screen.onHeaderRefresh(null);
+        assertEquals(0, list.getCount());
         waitUntil(() -> list.getAdapter().getCount() == 10);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,5 +54,28 @@ public class NearbyFriendsActivityTest extends AppTestBase {
         screen.onFooterRefresh(null);
         waitForToast("没有更多数据");
         assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void aPageThatFailsKeepsTheRowsAndIsAskedForAgainAndAPullDownTellsTheList() {
+        for (int i = 0; i < 11; i++) {
+            locate(0, 30.0 + i / 1000.0, 120.0);
+        }
+        locate(1, 30.0, 120.0);
+        logIn(1);
+        NearbyFriendsActivity screen = open(NearbyFriendsActivity.class);
+        ListView list = screen.findViewById(R.id.nearbyfriends_list);
+        waitUntil(() -> list.getCount() == 10);
+        backend.find("persion", "id", 1).put("x", "?"); // the server fails on the next page
+        screen.onFooterRefresh(null);
+        waitForToast("网络异常");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pullnearbyfriends).getVisibility());
+        locate(1, 30.0, 120.0);
+        screen.onFooterRefresh(null);
+        waitUntil(() -> list.getCount() == 11);
+
+        screen.onHeaderRefresh(null);
+        assertEquals(0, list.getCount());
+        waitUntil(() -> list.getCount() == 10);
     }
 }
