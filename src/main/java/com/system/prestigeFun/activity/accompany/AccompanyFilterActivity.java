@@ -70,7 +70,7 @@ public class AccompanyFilterActivity extends BaseActivity implements View.OnClic
     private int sex=2;
     /**
      * An empty address stands for nationwide (全国); the local choice replaces it with the saved
-     * city.
+     * city. It starts as the "dating_place" extra, the place the list is filtered by.
      */
     private String address="";
     /**
@@ -136,6 +136,13 @@ public class AccompanyFilterActivity extends BaseActivity implements View.OnClic
             homesex.setTextColor(getResources().getColor(R.color.black));
             homeboy.setTextColor(getResources().getColor(R.color.black));
             homegirls.setTextColor(getResources().getColor(R.color.redhead));
+        }
+        if (getIntent().getStringExtra("dating_place")!=null){
+            address=getIntent().getStringExtra("dating_place");
+        }
+        if (!address.equals("")){
+            bdselect.setTextColor(getResources().getColor(R.color.redhead));
+            qgselect.setTextColor(getResources().getColor(R.color.black));
         }
 
         listsdatinggenre=new ArrayList<>();

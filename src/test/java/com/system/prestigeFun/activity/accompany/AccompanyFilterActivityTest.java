@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
@@ -45,5 +46,17 @@ public class AccompanyFilterActivityTest extends AppTestBase {
         assertEquals(1, result.getIntExtra("sex", -1));
         assertEquals(0, result.getIntExtra("dating_genre", -1));
         assertEquals("", result.getStringExtra("dating_place"));
+    }
+
+    @Test
+    public void theOpenedPlaceStaysWhenOnlyTheSexChanges() {
+        SharedPreferencesUtil.putString(PureTalkApplication.getInstance(), "city", "杭州");
+        AccompanyFilterActivity filter = open(AccompanyFilterActivity.createIntent(PureTalkApplication.getInstance(), 1, "杭州"));
+        assertEquals(filter.getResources().getColor(R.color.redhead), ((TextView) filter.findViewById(R.id.bdselect)).getCurrentTextColor());
+        click(filter, R.id.homegirls);
+        click(filter, R.id.accompanyok);
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(2, result.getIntExtra("sex", -1));
+        assertEquals("杭州", result.getStringExtra("dating_place"));
     }
 }
