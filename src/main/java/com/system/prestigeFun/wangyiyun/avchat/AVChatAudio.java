@@ -803,8 +803,7 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 					}
 
 					// Compares against the balance net of minutes used and the price of the
-					// selected gift. catetoken keeps the last selected price even after that gift
-					// is tapped again to deselect it.
+					// selected gift; a deselect clears both the gift and its price.
 					if(token >= catetoken ) {
 						if(cates.getResult_img() != null) {
 							new Thread(new Runnable() {
@@ -882,13 +881,14 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						// Keeps at most one gift selected. The tapped item toggles and every other
 						// present is cleared. A tap on an already selected item deselects it and
-						// clears cates.
+						// clears cates and catetoken.
 						for(int i = 0 ; i< presentlist.size(); i++){
 							Present present= presentlist.get(i);
 							if(i ==id){
 								if(present.getSelected() ==1){
 									present.setSelected(0);
 									cates = null;
+									catetoken = 0;
 								}else{
 									present.setSelected(1);
 									cates = present;//返回id
@@ -911,12 +911,14 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 	}
 
 	public void setOvalLayout() {
-		// Adds one dot per page and highlights the first. curIndex records the highlighted dot so
-		// that it can be reset when another page is selected.
+		// Adds one dot per page and highlights the first, if there is one (no gifts, no page).
+		// curIndex records the highlighted dot so that it can be reset when another page is selected.
 		for (int i = 0; i < pageCount; i++) {
 			mLlDot.addView(mInflater.inflate(R.layout.dot, null));
 		}
-		mLlDot.getChildAt(0).findViewById(R.id.v_dot) .setBackgroundResource(R.mipmap.liwulunboyi);
+		if (pageCount > 0) {
+			mLlDot.getChildAt(0).findViewById(R.id.v_dot) .setBackgroundResource(R.mipmap.liwulunboyi);
+		}
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {

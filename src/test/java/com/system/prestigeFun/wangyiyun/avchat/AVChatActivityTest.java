@@ -127,6 +127,16 @@ public class AVChatActivityTest extends AppTestBase {
     }
 
     @Test
+    public void giftPanelOpensWithNoGifts() {
+        backend.table("present").clear();
+        AVChatActivity call = call(2, "1", 0);
+        AVChatManager.getInstance().peerAccept();
+        click(call, R.id.avliwu);
+        assertTrue(shadowOf(PureTalkApplication.getInstance()).getLatestPopupWindow().isShowing());
+        click(call, R.id.avchat_audio_hangup);
+    }
+
+    @Test
     public void giftThatTheServerRefusesIsRevoked() {
         AVChatActivity call = connectedCall(2, "1");
         backend.find("persion", "id", 2).put("token", 5);
