@@ -230,9 +230,8 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             @Override
             public void run() {
                 // Request code 1 must match "case 1" in onHttpResponse, or the reply is silently
-                // dropped. b_person must already be set, because its id is read on the worker
-                // thread.
-                HttpRequest.LoadDataUpdate(1, PersonalCenterActivity.this, b_person.getId());
+                // dropped. With no stored user the id is 0, and the server's refusal is shown.
+                HttpRequest.LoadDataUpdate(1, PersonalCenterActivity.this, PureTalkApplication.getInstance().getCurrentPersionId());
             }
         });
     }

@@ -63,6 +63,13 @@ public class PersonalCenterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withNoStoredUserTheRefreshAnswersThatItFailed() {
+        FooterPageActivity footer = open(FooterPageActivity.class);
+        click(footer, R.id.footer_mine);
+        waitForToast("信息更新失败");
+    }
+
+    @Test
     public void aVipSeesWhoVisitedTheProfile() {
         logIn(1);
         open(HomeDetailActivity.createIntent(PureTalkApplication.getInstance(), 2));
