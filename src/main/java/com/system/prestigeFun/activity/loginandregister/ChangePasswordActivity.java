@@ -293,7 +293,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     //验证手机号码
     public boolean ValidationPhone(String phone){
-        String ph = "1[3,4,5,7,8][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
+        String ph = "1[34578][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
         return phone.matches(ph);
     }
 
@@ -323,6 +323,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     public void GetCode(){
         if(!isClick){
+            isClick = true;
             timer = new Timer();
             TimerTask task = new TimerTask() {
 
@@ -360,5 +361,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
