@@ -180,11 +180,25 @@ public class CommunityActivity extends BaseActivity implements OnHttpResponseLis
         InvitationData();
     }
 
+    /**
+     * Counts the feed requests. Only the reply of the latest one is shown, so a late reply for a
+     * tab or page left since is not added to the cleared list.
+     */
+    int feedRequest = 0;
+
     public void InvitationData() {
+        final int request = ++feedRequest;
         runThread(TAG + "InvitationData", new Runnable() {
             @Override
             public void run() {
-                HttpRequest.InvitationData(1, CommunityActivity.this, pageIndex,b_person.getId(),type,city);
+                HttpRequest.InvitationData(1, new OnHttpResponseListener() {
+                    @Override
+                    public void onHttpResponse(int requestCode, String resultJson, Exception e) {
+                        if (request == feedRequest) {
+                            CommunityActivity.this.onHttpResponse(requestCode, resultJson, e);
+                        }
+                    }
+                }, pageIndex,b_person.getId(),type,city);
             }
         });
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +87,23 @@ public class CommunityActivityTest extends AppTestBase {
         pullDown(pull);
         waitUntil(() -> count(feed, R.id.communitylist) == 4);
         assertEquals("刚刚发的", item(feed, 0).getInvitation_content());
+    }
+
+    @Test
+    public void aTabShowsOnlyItsOwnPostsThoughAPullDownAnswersLate() throws InterruptedException {
+        JSONObject follow = new JSONObject();
+        follow.put("persion_id", 2);
+        follow.put("accept_id", 3);
+        backend.insert("attention", follow);
+        CommunityActivity feed = feed(2);
+        feed.onHeaderRefresh(null);
+        // the pull down's answer has come and waits on the main looper when the tab changes
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        click(feed, R.id.headconrel1);
+        waitUntil(() -> count(feed, R.id.communitylist) == 1);
+        assertEquals("周末一起唱歌吗", item(feed, 0).getInvitation_content());
     }
 
     private CommunityActivity feed(int me) {
