@@ -704,9 +704,9 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                         b_persion.setToken(token1);
                         PureTalkApplication.getInstance().logout();
                         PureTalkApplication.getInstance().saveCurrentPersion(b_persion);
-                        // The shown gift count is the loaded count plus one; barinvitation itself
-                        // is not updated.
-                        invitationlw.setText(""+(barinvitation.getInvitation_present_count()+1));//礼物
+                        // Each gift sent adds one to the post's gift count, which is shown.
+                        barinvitation.setInvitation_present_count(barinvitation.getInvitation_present_count()+1);
+                        invitationlw.setText(""+barinvitation.getInvitation_present_count());//礼物
                         showShortToast("送礼成功");
                     } else if (rcode.getCode()==0){
                         showShortToast(context.getResources().getString(R.string.money)+"不足，请充值！");
@@ -932,7 +932,10 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                 finish();
                 break;
             case R.id.headerright:
-                new FeaturesView(this,linheader);
+                // Report and share need the loaded post, so the menu opens only once it is there.
+                if (barinvitation != null) {
+                    new FeaturesView(this,linheader);
+                }
                 break;
             default:
                 break;
@@ -1290,10 +1293,11 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
                                 if(present.getSelected()==1){
                                     present.setSelected(0);
                                     cates=null;
+                                    catetoken=0;
                                 }else{
                                     present.setSelected(1);
                                     // catetoken and cates hold the chosen gift's price and object
-                                    // for the send button; un-selecting clears cates.
+                                    // for the send button; un-selecting clears both.
                                     catetoken =present.getPrice();
                                     cates=present;
                                 }

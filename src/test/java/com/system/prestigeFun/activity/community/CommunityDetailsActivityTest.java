@@ -3,6 +3,7 @@ package com.system.prestigeFun.activity.community;
 import static com.system.prestigeFun.activity.HomeActivityTest.count;
 import static com.system.prestigeFun.activity.HomeActivityTest.latestPopup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,15 @@ public class CommunityDetailsActivityTest extends AppTestBase {
 
         CommunityDetailsActivity none = open(CommunityDetailsActivity.createIntent(PureTalkApplication.getInstance(), 9));
         waitUntil(() -> none.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPostThatDidNotLoadOpensNoMenu() {
+        logIn(2);
+        CommunityDetailsActivity none = open(CommunityDetailsActivity.createIntent(PureTalkApplication.getInstance(), 9));
+        waitUntil(() -> none.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
+        click(none, R.id.headerright);
+        assertNull(latestPopup());
     }
 
     @Test
