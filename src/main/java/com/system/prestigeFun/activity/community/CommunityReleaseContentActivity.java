@@ -139,7 +139,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
     // 最后裁剪之后的图片文件
     private Uri cropImageUri;
     /**
-     * money is the picture price chosen in CommunityimgView. picture_charge is 1 when money is
+     * money is the picture price confirmed in CommunityimgView. picture_charge is 1 when money is
      * nonzero and 0 otherwise.
      */
     int money = 0;
@@ -885,6 +885,9 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
 
     //设置图片价格
     public class CommunityimgView extends PopupWindow {
+        /** The price shown in the picker; money takes it only on confirm. */
+        int pick;
+
         @SuppressLint("NewApi")
         public CommunityimgView(final Context mContext, View parent) {
             View view = View.inflate(mContext, R.layout.commnityimgsz_loading, null);
@@ -914,14 +917,14 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
             seconds.add("100");
 
             show_num_picker.setData(seconds);
-            // money starts from the picker's initial selection, so confirming without scrolling
+            // pick starts from the picker's initial selection, so confirming without scrolling
             // still sets a price. The choices run from 0 to 100 in steps of 20.
             int num = show_num_picker.mCurrentSelected;
-            money = Integer.valueOf(seconds.get(num));
+            pick = Integer.valueOf(seconds.get(num));
             show_num_picker.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
-                   money = Integer.valueOf(text);
+                   pick = Integer.valueOf(text);
                 }
             });
 
@@ -934,6 +937,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                 public void onClick(View v) {
                     // Any nonzero price sets picture_charge to 1, and 0 sets it to free. Both
                     // values go to the server with the post.
+                    money = pick;
                     if(money == 0){
                         picture_charge = 0;
                         invi_imgmoney.setText("免费");

@@ -66,6 +66,9 @@ public class CommunityReleaseContentActivityTest extends AppTestBase {
         ((WheelView1) price.findViewById(R.id.show_num_picker)).setCurrentItem(2);
         price.findViewById(R.id.commnityimgok).performClick();
         assertEquals("40金币", ((TextView) release.findViewById(R.id.invi_imgmoney)).getText().toString());
+        // a second look at the prices, closed with its delete button, keeps the price
+        click(release, R.id.invi_imgmoney_lin);
+        latestPopup().getContentView().findViewById(R.id.commnityimgdel).performClick();
 
         click(release, R.id.invi_relettype_lin);
         View wheel = latestPopup().getContentView();
