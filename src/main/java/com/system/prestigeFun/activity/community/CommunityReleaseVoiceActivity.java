@@ -84,7 +84,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
     /**
      * 实例化Mediapayer
      */
-   static MediaPlayer mPlayer = new MediaPlayer();
+   MediaPlayer mPlayer = new MediaPlayer();
     /**
      * 录制音频
      */
@@ -274,8 +274,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
     }
     /**监听播放*/
     private void MonitorPlay(){
-        // mPlayer is static and shared by every instance of this activity. These listeners belong
-        // to whichever instance was created last.
+        // Each screen has its own player, released in onDestroy.
         mPlayer.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -515,9 +514,10 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
      * 停止录音
      */
     public void stopLy() {
-        // The count task is cancelled first, so timesize is frozen at the recorded length before
-        // it is displayed.
+        // The count task and its timer are cancelled first, so timesize is frozen at the recorded
+        // length before it is displayed.
         mTimerTask3.cancel();
+        mTimer3.cancel();
         /**停止录音器*/
         mRecorder.stop();
         /**停止计时*/
@@ -583,6 +583,19 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
         else
             retStr = "" + i;
         return retStr;
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen closes is stopped as the stop button does,
+        // which releases the recorder; then the play timer and the player go.
+        if (mRecorder != null && recordFile != null && recordFile.exists()) {
+            stopLy();
+        }
+        if (timervoice != null) {
+            timervoice.cancel();
+        }
+        mPlayer.release();
     }
     //接收到返回值之后，进行的操作
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +18,11 @@ import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -41,9 +45,9 @@ public class CommunityReleaseVoiceActivityTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.recordFile.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         click(voice, R.id.stopfrecordinglin);
         click(voice, R.id.playlin);
-        assertTrue(CommunityReleaseVoiceActivity.mPlayer.isPlaying());
+        assertTrue(voice.mPlayer.isPlaying());
         click(voice, R.id.stoplin);
-        assertFalse(CommunityReleaseVoiceActivity.mPlayer.isPlaying());
+        assertFalse(voice.mPlayer.isPlaying());
         click(voice, R.id.headerright);
         assertEquals("请选择主题", latestToast());
 
@@ -64,6 +68,22 @@ public class CommunityReleaseVoiceActivityTest extends AppTestBase {
 
         feed.onActivityResult(2, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
         waitUntil(() -> count(feed, R.id.communitylist) == 4 && item(feed, 0).getInvitation_video() != null);
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsAndReleasesTheRecorder() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logIn(2);
+        ActivityController<CommunityReleaseVoiceActivity> screen = Robolectric.buildActivity(CommunityReleaseVoiceActivity.class).setup();
+        CommunityReleaseVoiceActivity voice = screen.get();
+        click(voice, R.id.frecordinglin);
+        Files.write(voice.recordFile.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.recordFile.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaRecorder recorder = voice.mRecorder;
+        click(voice, R.id.headerthemeleft);
+        assertTrue(voice.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
