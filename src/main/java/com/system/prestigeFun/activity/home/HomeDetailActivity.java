@@ -1050,6 +1050,10 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 				}
 				break;
 			case R.id.lin_community:	
+				 if(persion==null){
+				     showShortToast("用户暂未加载完成，请稍后！");
+				     return;
+				 }
 				  Intent intent2=new Intent(this,CommunityDetailsActivity.class);
 	    		  intent2.putExtra("barinvitationid",persion.getBars().get(0).getId());
 	    		  toActivity(intent2);
@@ -1057,7 +1061,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 			
 			case  R.id.rela_communitymore:
 				Intent   intent1=new Intent(this,HomeDetailCommunityActivity.class);
-				intent1.putExtra("persionid", persion.getId());
+				intent1.putExtra("persionid", userid);
 				toActivity(intent1);
 				break;
 			case R.id.rela_userdetailgiftmore:
@@ -1068,6 +1072,10 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 				break;
 			// Both users' IM info is fetched before the one-to-one chat session opens.
 			case R.id.chatout:
+				 if(persion==null){
+				     showShortToast("用户暂未加载完成，请稍后！");
+				     return;
+				 }
 				  listring = new ArrayList<>();
 				  listring.add(String.valueOf(persion.getId()));
 				  listring.add(String.valueOf(b_person.getId()));
@@ -1095,7 +1103,11 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 				
 				case R.id.headerright:
 					// The header's right button opens the report and block menu anchored under the
-					// header.
+					// header. Both need the loaded profile.
+					if(persion==null){
+						showShortToast("用户暂未加载完成，请稍后！");
+						return;
+					}
 					new FeaturesView(this,linheader);
 				break;
 		default:
@@ -1135,8 +1147,8 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 		           mLlDot = (LinearLayout) view.findViewById(R.id.ll_dot);
 		        TextView  zengsongbtn= (TextView) view.findViewById(R.id.zengsongbtn);
 		        // The balance shown and compared is the one cached in b_person, which cases 3, 4
-		        // and 9 keep up to date.
-		        token=b_person.getToken();
+		        // and 9 keep up to date. A null balance counts as 0.
+		        token=b_person.getToken()==null?0:b_person.getToken();
 		        
 		        ptoken.setText(""+token);
 		        

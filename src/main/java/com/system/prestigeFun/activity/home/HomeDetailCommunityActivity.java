@@ -142,10 +142,14 @@ public class HomeDetailCommunityActivity extends BaseActivity implements
                             pullhomedecommunity.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         } else {
+                            pageIndex--;
                             showShortToast("没有更多数据");
                         }
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     rela_error.setVisibility(View.VISIBLE);
                 }
                 adaptercommunity.notifyDataSetChanged();
@@ -191,6 +195,7 @@ public class HomeDetailCommunityActivity extends BaseActivity implements
     public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         listbarinivitation.clear();
+        adaptercommunity.notifyDataSetChanged();
         HomeInvitationData();
     }
 }

@@ -2,6 +2,7 @@ package com.system.prestigeFun.activity.home;
 
 import static com.system.prestigeFun.activity.HomeActivityTest.count;
 import static com.system.prestigeFun.activity.HomeActivityTest.latestPopup;
+import static com.system.prestigeFun.activity.HomeActivityTest.pullDown;
 import static com.system.prestigeFun.wangyiyun.avchat.AVChatActivityTest.messagesWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,6 +62,10 @@ public class HomeDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, profile(1, 1).findViewById(R.id.linjobdetailbootm).getVisibility());
         HomeDetailActivity nobody = open(HomeDetailActivity.createIntent(PureTalkApplication.getInstance(), 9));
         waitUntil(() -> nobody.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
+        click(nobody, R.id.chatout);
+        waitForToast("用户暂未加载完成，请稍后！");
+        click(nobody, R.id.headerright);
+        waitForToast("用户暂未加载完成，请稍后！");
     }
 
     @Test
@@ -101,6 +108,7 @@ public class HomeDetailActivityTest extends AppTestBase {
 
     @Test
     public void giftIsSentOnlyWhenChosenAndAffordableAndShowsOnTheProfile() {
+        backend.find("persion", "id", 3).remove("token");
         HomeDetailActivity poor = profile(3, 1);
         PopupWindow panel = gift(poor, 0);
         panel.getContentView().findViewById(R.id.zengsongbtn).performClick();
@@ -166,6 +174,16 @@ public class HomeDetailActivityTest extends AppTestBase {
         Intent post = nextStarted(posts);
         assertEquals(CommunityDetailsActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getIntExtra("barinvitationid", 0));
+
+        ListView list = posts.findViewById(R.id.communityhomedelist);
+        pullDown(posts.findViewById(R.id.pullhomedecommunity));
+        View row = list.getChildAt(1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, row.getLeft() + 10, row.getTop() + 10, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        waitUntil(() -> count(posts, R.id.communityhomedelist) == 2);
     }
 
     /** The profile of user as me sees it, loaded; me is logged in to NIM too. */
