@@ -123,6 +123,9 @@ public class HomeActivityTest extends AppTestBase {
         HomeSearchActivity search = open(HomeSearchActivity.class);
         click(search, R.id.homesearch);
         assertEquals("请输入用户ID", latestToast());
+        type(search, R.id.search_edit, "99999999999");
+        click(search, R.id.homesearch);
+        assertEquals("请输入正确的用户ID", latestToast());
         type(search, R.id.search_edit, "1000");
         click(search, R.id.homesearch);
         waitUntil(() -> count(search, R.id.homesearchlist) == 2);

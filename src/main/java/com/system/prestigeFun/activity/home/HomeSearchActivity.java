@@ -138,9 +138,15 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
         switch (view.getId()){
             case R.id.homesearch:
                 if (!search_edit.getText().toString().equals("")){
+                    try {
+                        otherkey = Integer.valueOf(search_edit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入正确的用户ID");
+                        break;
+                    }
                     personlist.clear();
+                    adapterHome.notifyDataSetChanged();
                     pageIndex = 1;
-                    otherkey = Integer.valueOf(search_edit.getText().toString());
                     showProgressDialog();
                     loadHomeSearch();
 
@@ -164,6 +170,7 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
     public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         personlist.clear();
+        adapterHome.notifyDataSetChanged();
         loadHomeSearch();
     }
 
@@ -183,10 +190,14 @@ public class HomeSearchActivity extends BaseActivity implements PullToRefreshVie
                             rela_error.setVisibility(View.VISIBLE);
                             pullhomesearch.setVisibility(View.GONE);
                         }else {
+                            pageIndex--;
                             showShortToast("没有更多数据");
                         }
                     }
                 } else {
+                    if (pageIndex > 1){
+                        pageIndex--;
+                    }
                     showShortToast("网络异常");
                     rela_error.setVisibility(View.VISIBLE);
                     pullhomesearch.setVisibility(View.GONE);
