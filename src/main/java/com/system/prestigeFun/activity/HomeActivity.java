@@ -364,12 +364,16 @@ public class HomeActivity extends BaseFragment  implements OnHttpResponseListene
 						hot_grid.setVisibility(View.GONE);
 						rela_error.setVisibility(View.VISIBLE);
 					}else{
+						pageIndex--;
 						showShortToast("没有更多数据");
 						
 					}
 				}
 			} else {
 				// 请求失败
+				if(pageIndex>1){
+					pageIndex--;
+				}
 				showShortToast("网络异常");
 				hot_grid.setVisibility(View.GONE);
 				rela_error.setVisibility(View.VISIBLE);
@@ -634,7 +638,7 @@ public class HomeActivity extends BaseFragment  implements OnHttpResponseListene
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The next page is appended by the case 1 branch of onHttpResponse. If that page comes
-		// back empty, pageIndex stays advanced.
+		// back empty or fails, pageIndex goes back, so the next pull asks for it again.
 		pageIndex++;
 		loadactive();
 	}

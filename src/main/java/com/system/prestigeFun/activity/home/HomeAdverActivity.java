@@ -92,7 +92,7 @@ public class HomeAdverActivity extends BaseActivity implements
         ws.setJavaScriptEnabled(true);
         // enable navigator.geolocation
         ws.setGeolocationEnabled(true);
-        ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        ws.setGeolocationDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         // enable Web Storage: localStorage, sessionStorage
         ws.setDomStorageEnabled(true);
         advert_web.setWebViewClient(new xWebViewClientent());
