@@ -234,6 +234,7 @@ public class UserAccompanyActivity extends BaseActivity implements
                             rela_error.setVisibility(View.VISIBLE);
                         }
                         else {
+                            pageIndex--;
                             showShortToast("没有更多数据");
                         }
                     }
@@ -241,6 +242,9 @@ public class UserAccompanyActivity extends BaseActivity implements
                     // On a network or parse failure only the error view is shown;
                     // pulluseraccompany is not hidden, so the two may be visible together.
                     rela_error.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 // This runs on every outcome so that both refresh indicators and the dialog from
                 // onCreate or a delete are always released, whichever gesture started the load.
@@ -259,6 +263,7 @@ public class UserAccompanyActivity extends BaseActivity implements
                         // one row locally, so pages already loaded are fetched again from the
                         // server.
                         listpersion.clear();
+                        adapteraccompany.notifyDataSetChanged();
                         pageIndex = 1;
                         LoadUserAccompanyData();
                     }else{
@@ -291,8 +296,8 @@ public class UserAccompanyActivity extends BaseActivity implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // pageIndex is raised before the request and is not lowered when the page comes back
-        // empty, so each further pull-up asks for a page even further past the end.
+        // pageIndex is raised before the request and lowered again when that page fails or comes
+        // back empty, so the next pull-up asks for the same page.
         pageIndex = pageIndex +1;
         LoadUserAccompanyData();
     }
@@ -303,6 +308,7 @@ public class UserAccompanyActivity extends BaseActivity implements
        // its worker thread.
        pageIndex = 1;
         listpersion.clear();
+        adapteraccompany.notifyDataSetChanged();
         LoadUserAccompanyData();
     }
 

@@ -66,7 +66,7 @@ public class UserChattingActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void drag(View view, int x0, int x1, int y) {
+    static void drag(View view, int x0, int x1, int y) {
         int[][] steps = {{MotionEvent.ACTION_DOWN, x0}, {MotionEvent.ACTION_MOVE, (x0 + x1) / 2}, {MotionEvent.ACTION_MOVE, x1},
                 {MotionEvent.ACTION_UP, x1}};
         for (int[] step : steps) {
