@@ -105,7 +105,10 @@ public class UserSafeguardActivity extends BaseActivity implements OnHttpRespons
             case 1://守护参数
                 if (e == null && resultJson != null) {
                     rcode = JSON.parseObject(resultJson,Rcode.class);
-                    if (rcode.getCode() == 1){
+                    if (rcode == null) {
+                        // A body that is not JSON parses to nothing: the layout's text stays.
+                        showShortToast("网络异常");
+                    } else if (rcode.getCode() == 1){
                         AwardParameter awardParameter = JSON.parseObject(JSON.toJSONString(rcode.getData()),AwardParameter.class);
                         // The text is the safeguard1 string, then low_expense, then the money
                         // string. For example, a low_expense of 100 shows the prefix, then 100,

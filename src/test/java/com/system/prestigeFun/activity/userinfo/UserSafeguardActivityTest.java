@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
+import com.system.prestigeFun.server.Backend;
 
 import org.junit.Test;
 
@@ -18,5 +19,17 @@ public class UserSafeguardActivityTest extends AppTestBase {
         waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满100金币");
         backend.table("award_parameter").clear();
         waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满0金币");
+    }
+
+    @Test
+    public void anEmptyAnswerIsANetworkError() {
+        backend.on("user/award_parameter", req -> "");
+        try {
+            open(UserSafeguardActivity.class);
+            waitForToast("网络异常");
+        } finally {
+            backend.on("user/award_parameter", req -> backend.table("award_parameter").isEmpty()
+                    ? Backend.reply(0, null) : Backend.reply(1, backend.table("award_parameter").get(0)));
+        }
     }
 }
