@@ -217,11 +217,15 @@ public class UserChattingActivity extends BaseActivity implements View.OnClickLi
                             pulluserchatting.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         } else {
+                            pageIndex--;
                             showShortToast("没有更多数据");
                         }
                     }
                 } else {
                     rela_error.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 // Both complete calls always run, so whichever refresh indicator started this load
                 // stops, and the dialog closes on every outcome.
@@ -278,7 +282,8 @@ public class UserChattingActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Loads the following page and appends it to the rows already shown.
+        // Loads the following page and appends it to the rows already shown; a page that fails
+        // or comes back empty puts pageIndex back, so the next pull asks for it again.
         pageIndex++;
         LoadUserChattingData();
     }
@@ -294,6 +299,7 @@ public class UserChattingActivity extends BaseActivity implements View.OnClickLi
         // The list is cleared before the reload so that page 1 replaces the old rows instead of
         // being appended to them.
         balanceOfPaymentsList.clear();
+        adapterUserGrabChat.notifyDataSetChanged();
         LoadUserChattingData();
     }
 
