@@ -139,8 +139,8 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
                 if (e==null&&resultJson!=null){
                     Rcode rcode = JSON.parseObject(resultJson,Rcode.class);
                     // Any code other than 1 counts as no data: on page 1 it shows the error view,
-                    // and on later pages it only shows a toast. pageIndex stays where it was, so
-                    // the next footer pull asks for the page after it.
+                    // and on later pages it only shows a toast and puts pageIndex back, so the next
+                    // footer pull asks for that page again.
                     if (rcode.getCode()==1){
                         List<Persion> lists = JSON.parseArray(JSON.toJSONString(rcode.getData()),Persion.class);
                         // Appends, so callers that start over must clear the list and set
@@ -153,13 +153,18 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
                             pull_zhuanqian.setVisibility(View.GONE);
                             rela_error.setVisibility(View.VISIBLE);
                         }else{
+                            pageIndex--;
                             showShortToast("没有更多数据");
                         }
                     }
                 }else{
                     showShortToast("网络异常");
-                    rela_error.setVisibility(View.VISIBLE);
-                    pull_zhuanqian.setVisibility(View.GONE);
+                    if (pageIndex==1){
+                        rela_error.setVisibility(View.VISIBLE);
+                        pull_zhuanqian.setVisibility(View.GONE);
+                    }else{
+                        pageIndex--;
+                    }
                 }
                 // Runs on every path, so both pull indicators and the progress dialog are ended
                 // even after a failure.
@@ -199,6 +204,7 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
                 // Clearing before the request keeps rows from the other tab out of the new list;
                 // the adapter's type is switched as well so rows draw for the new ranking.
                 persions.clear();
+                yaoqinAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getjiali();
                 break;
@@ -213,6 +219,7 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
                 yaoqinAdapter.type = 2;
                 pageIndex = 1;
                 persions.clear();
+                yaoqinAdapter.notifyDataSetChanged();
                 getjiali();
                 break;
             default:
@@ -222,8 +229,8 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Incremented before the request and never rolled back on failure, so a failed page is
-        // skipped on the next pull.
+        // Incremented before the request and put back when that page fails or comes back empty,
+        // so the next pull asks for it again.
         pageIndex++;
         getjiali();
     }
@@ -232,6 +239,7 @@ public class ShareMoneynActivity extends BaseActivity implements  OnHttpResponse
     public void onHeaderRefresh(PullToRefreshView view) {
         pageIndex = 1;
         persions.clear();
+        yaoqinAdapter.notifyDataSetChanged();
         getjiali();
     }
 
