@@ -307,6 +307,7 @@ public class UserSettingsActivity  extends BaseActivity implements View.OnClickL
                     Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode() == 1) {
                         showShortToast("设置成功");
+                        b_person.setInvisibility(invisibility);
                         if (invisibility == 0) {
                             invisibilityimg.setBackgroundDrawable(switchoff);
                         } else {
@@ -701,10 +702,10 @@ public class UserSettingsActivity  extends BaseActivity implements View.OnClickL
             deleteFilesByDirectory(context.getExternalCacheDir());
         }
     }
-    /** * 删除方法 这里只会删除某个文件夹下的文件，如果传入的directory是个文件，将不做处理 * @param directory */
+    /** * 删除方法 这里会删除某个文件夹下的文件和子文件夹，如果传入的directory是个文件，将不做处理 * @param directory */
     private static void deleteFilesByDirectory(File directory) {
         if (directory != null && directory.exists() && directory.isDirectory()) {
-            for (File item : directory.listFiles()) { item.delete(); }
+            for (File item : directory.listFiles()) { deleteFilesByDirectory(item); item.delete(); }
         }
     }
 
