@@ -224,7 +224,7 @@ public class AddzfbActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean ValidationPhone(String phone) {
-        String ph = "1[3,4,5,7,8][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
+        String ph = "1[34578][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
         if (phone.matches(ph) == false) {
             return false;
         } else {

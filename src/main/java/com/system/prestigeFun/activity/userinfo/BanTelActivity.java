@@ -342,7 +342,7 @@ public class BanTelActivity extends BaseActivity implements View.OnClickListener
     }
 
     public  boolean ValidationPhone(String phone) {
-        String ph = "1[3,4,5,7,8][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
+        String ph = "1[34578][0-9]{9}$|14[0-9]{9}|15[0-9]{9}$|18[0-9]{9}$";
         if (phone.matches(ph) == false) {
             return false;
         } else {
@@ -373,6 +373,7 @@ public class BanTelActivity extends BaseActivity implements View.OnClickListener
 
     public void GetCode(){
         if (!isClick) {
+            isClick = true;
             timer = new Timer();
             TimerTask task = new TimerTask() {
 
@@ -414,6 +415,9 @@ public class BanTelActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
