@@ -71,8 +71,9 @@ public class Backend {
         return instance;
     }
 
-    /** Puts the store back to the seed. */
+    /** Puts the store back to the seed, and each endpoint back to its area's. */
     public static void reset() {
+        start().register();
         start().seed();
     }
 

@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
-import com.system.prestigeFun.server.Backend;
 
 import org.junit.Test;
 
@@ -24,12 +23,7 @@ public class UserSafeguardActivityTest extends AppTestBase {
     @Test
     public void anEmptyAnswerIsANetworkError() {
         backend.on("user/award_parameter", req -> "");
-        try {
-            open(UserSafeguardActivity.class);
-            waitForToast("网络异常");
-        } finally {
-            backend.on("user/award_parameter", req -> backend.table("award_parameter").isEmpty()
-                    ? Backend.reply(0, null) : Backend.reply(1, backend.table("award_parameter").get(0)));
-        }
+        open(UserSafeguardActivity.class);
+        waitForToast("网络异常");
     }
 }
