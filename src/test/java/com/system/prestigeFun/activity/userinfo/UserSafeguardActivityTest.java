@@ -19,4 +19,11 @@ public class UserSafeguardActivityTest extends AppTestBase {
         backend.table("award_parameter").clear();
         waitForRule(open(UserSafeguardActivity.class), "成为守护：对主播累计消费满0金币");
     }
+
+    @Test
+    public void anEmptyAnswerIsANetworkError() {
+        backend.on("user/award_parameter", req -> "");
+        open(UserSafeguardActivity.class);
+        waitForToast("网络异常");
+    }
 }
