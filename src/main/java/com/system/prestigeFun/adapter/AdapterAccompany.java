@@ -188,9 +188,8 @@ public class AdapterAccompany extends BaseAdapter {
 				}
 
 			} catch (ParseException e) {
-				// If parsing fails d1 is still null here, so df1.format(d1) is reached with a null
-				// date.
-				holder.peibanreltime.setText(df1.format(d1));
+				// A creation time that does not parse is shown as it came.
+				holder.peibanreltime.setText(function.getDating_create_time());
 
 			}
 

@@ -131,8 +131,8 @@ public class AdapterChatList extends BaseAdapter {
 					}
 
 				} catch (ParseException e) {
-					// On a parse failure d1 is still null when formatted here.
-					holder.chattime.setText(df1.format(d1));
+					// A finish date that does not parse is shown as it came.
+					holder.chattime.setText(chatCord.getFinish_date());
 
 				}
 				
@@ -197,7 +197,7 @@ public class AdapterChatList extends BaseAdapter {
 					}
 
 				} catch (ParseException e) {
-					holder.chattime.setText(df1.format(d1));
+					holder.chattime.setText(chatCord.getFinish_date());
 
 				}
 				holder.chatpaytime.setText(chatCord.getTime());
@@ -239,6 +239,7 @@ public class AdapterChatList extends BaseAdapter {
 			begin = sDateFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		Date end = null;
 		try {
@@ -247,7 +248,8 @@ public class AdapterChatList extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// If either parse failed, begin or end is null and this line throws.
+		// A time that does not parse was returned as it came; the current time always parses, being in
+		// the same format.
 		long between = (end.getTime() - begin.getTime()) / 1000;// 除以1000是为了转换成秒
 
 		// A negative gap sets a warning, but the checks below can still overwrite it, e.g. with

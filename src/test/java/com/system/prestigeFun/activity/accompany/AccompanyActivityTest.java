@@ -94,6 +94,16 @@ public class AccompanyActivityTest extends AppTestBase {
         assertEquals(2, zan.getIntValue("zan_persion_id"));
     }
 
+    @Test
+    public void aPostWhoseCreationTimeHasNoHourShowsItAsItCame() {
+        post(3, 1, "杭州").put("dating_create_time", "2018-06-02");
+        AccompanyActivity screen = open(2);
+        waitUntil(() -> count(screen) == 2);
+        ListView list = screen.findViewById(R.id.accompanylist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2018-06-02", ((TextView) row.findViewById(R.id.peibanreltime)).getText().toString());
+    }
+
     /** An open post of this user, of this type, in this place, put in the store. */
     private JSONObject post(int persion, int genre, String place) {
         JSONObject post = (JSONObject) backend.find("accompany", "id", 2).clone();

@@ -60,6 +60,21 @@ public class UserWalletActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRecordWhoseFinishDateHasNoHourShowsItAsItCameBothWays() {
+        logIn(1);
+        putRow("chat_record", "buy_id", 1, "sell_id", 3, "token", 5, "type", 2, "time", "00:01:00", "state", 1,
+                "finish_date", "2018-06-10");
+        putRow("chat_record", "buy_id", 3, "sell_id", 1, "token", 5, "type", 2, "time", "00:01:00", "state", 1,
+                "finish_date", "2018-06-11");
+        UserWalletActivity wallet = open(UserWalletActivity.class);
+        waitUntil(() -> count(wallet, R.id.walletlist) == 1);
+        assertEquals("2018-06-10", text(wallet.adapterchatlist.getView(0, null, wallet.walletlist), R.id.chattime));
+        click(wallet, R.id.walletget);
+        waitUntil(() -> count(wallet, R.id.walletlist) == 2);
+        assertEquals("2018-06-11", text(wallet.adapterchatlist.getView(0, null, wallet.walletlist), R.id.chattime));
+    }
+
+    @Test
     public void bindAnAlipayAccountThenEditIt() {
         logIn(1);
         UserWalletActivity wallet = open(UserWalletActivity.class);
