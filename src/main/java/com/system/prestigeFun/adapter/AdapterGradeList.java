@@ -65,13 +65,13 @@ public class AdapterGradeList extends BaseAdapter{
         	holder.gljy.setText(level.getLevel_value_start()+"-"+level.getLevel_value_end());
         	holder.glsf.setText(""+level.getHigh_gold());
 			// 分成比例按百分比显示
-			Double photodivide=level.getPhoto_divide_rate().doubleValue()*100.0;
+			Double photodivide=level.getPhoto_divide_rate().movePointRight(2).doubleValue();
 			holder.gltpfc.setText(photodivide.intValue()+"%");
-			Double voicedivide=level.getVoice_divide_rate().doubleValue()*100.0;
+			Double voicedivide=level.getVoice_divide_rate().movePointRight(2).doubleValue();
 			holder.glysfc.setText(voicedivide.intValue()+"%");
-			Double presentdivide=level.getPresent_divide_rate().doubleValue()*100.0;
+			Double presentdivide=level.getPresent_divide_rate().movePointRight(2).doubleValue();
 			holder.gllwfc.setText(presentdivide.intValue()+"%");
-			Double chatdivide=level.getChat_divide_rate().doubleValue()*100.0;
+			Double chatdivide=level.getChat_divide_rate().movePointRight(2).doubleValue();
 			holder.glltfc.setText(chatdivide.intValue()+"%");
         }
 		return convertView;

@@ -12,6 +12,8 @@ import com.system.prestigeFun.R;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
+
 public class UserGradelistlActivityTest extends AppTestBase {
 
     @Test
@@ -25,6 +27,15 @@ public class UserGradelistlActivityTest extends AppTestBase {
         assertEquals("60", cell(row, R.id.glsf));
         assertEquals("60%", cell(row, R.id.gltpfc));
         assertEquals("50%", cell(row, R.id.gllwfc));
+    }
+
+    @Test
+    public void aShareOfTwentyNineHundredthsShowsAs29Percent() {
+        backend.find("level", "id", 1).put("voice_divide_rate", new BigDecimal("0.29"));
+        UserGradelistlActivity levels = open(UserGradelistlActivity.class);
+        waitUntil(() -> count(levels, R.id.gradelist) == 2);
+        ListView list = levels.findViewById(R.id.gradelist);
+        assertEquals("29%", cell(list.getAdapter().getView(0, null, list), R.id.glysfc));
     }
 
     private static String cell(View row, int id) {
