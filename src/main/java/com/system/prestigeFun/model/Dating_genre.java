@@ -20,8 +20,8 @@ public class Dating_genre extends BaseModel {
 	 */
 	private int     stIsselect;
 	/**
-	 * This Integer hides the inherited id. The constructor and isCorrect use this copy, and
-	 * isCorrect unboxes it, so it must be set before that call.
+	 * This Integer hides the inherited id and is never set: the constructor, the inherited setter
+	 * (and so the JSON parse) and isCorrect all use the inherited id.
 	 */
 	private Integer id;
 
@@ -31,12 +31,12 @@ public class Dating_genre extends BaseModel {
 
 	public Dating_genre(int id) {
 		this();
-		this.id = id;
+		super.id = id;
 	}
 
 	@Override
 	protected boolean isCorrect() {
-		return id > 0;
+		return super.id > 0;
 	}
 	public String getDating_genre() {
 		return dating_genre;

@@ -5,8 +5,8 @@ import zuo.biao.library.base.BaseModel;
 public class Watch_Me extends BaseModel{
 
     /**
-     * This Integer hides the inherited id, with no getter here. isCorrect unboxes this copy, so it
-     * must be set before that call.
+     * This Integer hides the inherited id, with no getter here, and is never set: the inherited
+     * setter (and so the JSON parse) and isCorrect use the inherited id.
      */
     private Integer id;
     private Integer persion_id;     // 人员id
@@ -55,7 +55,7 @@ public class Watch_Me extends BaseModel{
 
     @Override
     protected boolean isCorrect() {
-        return id > 0;
+        return super.id > 0;
     }
 
     public String getBegin_time() {
