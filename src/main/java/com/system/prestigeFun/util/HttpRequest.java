@@ -56,6 +56,7 @@ public static void Loadactive(int id, int pageIndex, int orderCondition, int cha
 		addExistParameter(pList, "pageIndex", pageIndex+"" );
 		addExistParameter(pList, "orderCondition", orderCondition+"" );
 		addExistParameter(pList, "chat", chat );
+		addExistParameter(pList, "other_key", other_key );
 		addExistParameter(pList, "sex", sex );
 		addExistParameter(pList, "scope", scope );
 		addExistParameter(pList, "area", area );
