@@ -71,7 +71,7 @@ public class AdapterAddSalaryname extends BaseAdapter {
 		if (expandPosition == position) {
 			holder.button.setImageResource(R.mipmap.sfsz1);
 			// The selected price is only recorded when its row is drawn, so getSal reflects the
-			// choice after the list redraws; deselecting leaves the last price in place.
+			// choice after the list redraws; deselecting resets it to 0.
 			setSal(list[position]);
 		} else {
 			holder.button.setImageResource(R.mipmap.sfsz2);
@@ -92,6 +92,7 @@ public class AdapterAddSalaryname extends BaseAdapter {
 			// so at most one row is marked.
 			if (expandPosition == position) {
 				expandPosition = -1;
+				price = 0;
 			} else { // 展开另一个时先关闭上一个
 				expandPosition = position;
 			}

@@ -166,11 +166,14 @@ public class AdapterCreateForum extends BaseAdapter{
                 null); // Order-by clause (ascending by name)  
   
         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
-        cursor.moveToFirst();  
+        String image_path;
+        try {
+            cursor.moveToFirst();  
   
-        String image_path = cursor.getString(column_index);  
-  
-        cursor.close();  
+            image_path = cursor.getString(column_index);  
+        } finally {
+            cursor.close();  
+        }
   
         return image_path;  
     }  
