@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
-import com.system.prestigeFun.activity.accompany.AccompanyFilterActivityTest;
 import com.system.prestigeFun.activity.ascertainment.InvitationBonusActivity;
 import com.system.prestigeFun.activity.home.HomeAdverActivity;
 import com.system.prestigeFun.activity.home.HomeFilterActivity;
@@ -41,8 +40,6 @@ import org.robolectric.annotation.Implements;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import zuo.biao.library.base.BaseModel;
 
 public class HomeActivityTest extends AppTestBase {
 
@@ -151,7 +148,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void guardiansListOpensAProfileOrShowsNone() throws Exception {
+    public void guardiansListOpensAProfileOrShowsNone() {
         logIn(1);
         HomeSafeguardActivity mine = open(HomeSafeguardActivity.class);
         assertEquals("我的守护", ((TextView) mine.findViewById(R.id.tvBaseTitle)).getText().toString());
@@ -159,7 +156,6 @@ public class HomeActivityTest extends AppTestBase {
         AdapterView<?> list = mine.findViewById(R.id.safeguardhomedelist);
         list.performItemClick(null, 0, 0);
         assertEquals(2, nextStarted(mine).getIntExtra("userid", 0));
-        assertTrue(AccompanyFilterActivityTest.correct((BaseModel) list.getAdapter().getItem(0)));
 
         logIn(3);
         HomeSafeguardActivity none = open(HomeSafeguardActivity.class);

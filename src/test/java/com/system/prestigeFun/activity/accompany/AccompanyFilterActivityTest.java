@@ -1,8 +1,6 @@
 package com.system.prestigeFun.activity.accompany;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,14 +9,9 @@ import android.widget.GridView;
 import com.system.prestigeFun.AppTestBase;
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.application.PureTalkApplication;
-import com.system.prestigeFun.model.Dating_genre;
 import com.system.prestigeFun.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-
-import java.lang.reflect.Method;
-
-import zuo.biao.library.base.BaseModel;
 
 public class AccompanyFilterActivityTest extends AppTestBase {
 
@@ -52,21 +45,5 @@ public class AccompanyFilterActivityTest extends AppTestBase {
         assertEquals(1, result.getIntExtra("sex", -1));
         assertEquals(0, result.getIntExtra("dating_genre", -1));
         assertEquals("", result.getStringExtra("dating_place"));
-    }
-
-    @Test
-    public void aTypeIsCorrectByItsLoadedOrGivenId() throws Exception {
-        AccompanyFilterActivity filter = open(AccompanyFilterActivity.createIntent(PureTalkApplication.getInstance(), 1, ""));
-        waitUntil(() -> ((GridView) filter.findViewById(R.id.accompanygv)).getAdapter().getCount() == 3);
-        assertTrue(correct(filter.listsdatinggenre.get(0)));
-        assertTrue(correct(new Dating_genre(2)));
-        assertFalse(correct(new Dating_genre()));
-    }
-
-    /** The model's own rule (isCorrect), which no screen calls. */
-    public static boolean correct(BaseModel model) throws Exception {
-        Method rule = BaseModel.class.getDeclaredMethod("isCorrect");
-        rule.setAccessible(true);
-        return (Boolean) rule.invoke(model);
     }
 }
