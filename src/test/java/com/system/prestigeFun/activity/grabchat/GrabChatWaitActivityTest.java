@@ -15,6 +15,7 @@ import com.system.prestigeFun.wangyiyun.avchat.AVChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 public class GrabChatWaitActivityTest extends AppTestBase {
@@ -35,8 +36,9 @@ public class GrabChatWaitActivityTest extends AppTestBase {
         GrabChatWaitActivity wait = waitFor(order);
         shadowOf(Looper.getMainLooper()).idle();
         wait.numsecond = wait.sumsecond;
-        waitForToast("订单取消成功");
-        assertTrue(wait.isFinishing());
+        // A slow answer lets the next tick send a second cancel, whose refusal may toast after the success.
+        waitUntil(wait::isFinishing);
+        assertTrue(ShadowToast.showedToast("订单取消成功"));
         assertEquals(1, backend.find("balance_of_payments", "id", order).getIntValue("buy_delete"));
     }
 
