@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -177,12 +176,7 @@ public class HomeDetailActivityTest extends AppTestBase {
 
         ListView list = posts.findViewById(R.id.communityhomedelist);
         pullDown(posts.findViewById(R.id.pullhomedecommunity));
-        View row = list.getChildAt(1);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, row.getLeft() + 10, row.getTop() + 10, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        tap(list, 1);
         waitUntil(() -> count(posts, R.id.communityhomedelist) == 2);
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -76,15 +75,5 @@ public class UserAccompanyActivityTest extends AppTestBase {
         screen.onHeaderRefresh(null);
         tap(list, 1);
         waitUntil(() -> list.getAdapter().getCount() == 10);
-    }
-
-    /** Taps the row as a finger does, before the list's next frame: a list not told that its rows went throws. */
-    static void tap(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, 0, action, 10, row.getTop() + row.getHeight() / 2, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }
