@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.system.prestigeFun.R;
 import com.system.prestigeFun.model.AwardParameter;
 import com.system.prestigeFun.model.Rcode;
@@ -104,9 +105,13 @@ public class UserSafeguardActivity extends BaseActivity implements OnHttpRespons
         switch (requestCode) {
             case 1://守护参数
                 if (e == null && resultJson != null) {
-                    rcode = JSON.parseObject(resultJson,Rcode.class);
+                    try {
+                        rcode = JSON.parseObject(resultJson,Rcode.class);
+                    } catch (JSONException ex) {
+                        // rcode stays null
+                    }
                     if (rcode == null) {
-                        // A body that is not JSON parses to nothing: the layout's text stays.
+                        // An empty body, an error page or truncated text parses to nothing: the layout's text stays.
                         showShortToast("网络异常");
                     } else if (rcode.getCode() == 1){
                         AwardParameter awardParameter = JSON.parseObject(JSON.toJSONString(rcode.getData()),AwardParameter.class);

@@ -21,9 +21,11 @@ public class UserSafeguardActivityTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyAnswerIsANetworkError() {
-        backend.on("user/award_parameter", req -> "");
-        open(UserSafeguardActivity.class);
-        waitForToast("网络异常");
+    public void anEmptyAnswerAnErrorPageOrTruncatedTextIsANetworkError() {
+        for (String body : new String[]{"", "<html><body>502 Bad Gateway</body></html>", "{\"code\":1,\"data\":{\"low_exp"}) {
+            backend.on("user/award_parameter", req -> body);
+            open(UserSafeguardActivity.class);
+            waitForToast("网络异常");
+        }
     }
 }
