@@ -57,8 +57,7 @@ public abstract class AliveCollector extends Thread {
         if (offset < 1) {
             return;
         }
-        AliveLogTask logTask = new AliveLogTask(this, offset);
-        executor.execute(logTask);
+        executor.execute(new AliveLogTask(this, offset));
     }
 
     /**
@@ -99,8 +98,7 @@ public abstract class AliveCollector extends Thread {
      * 事件发生时马上执行一次检查
      */
     protected final void checkNow() {
-        AliveCheckTask task = new AliveCheckTask(this);
-        executor.execute(task);
+        executor.execute(new AliveCheckTask(this));
     }
 
     /**

@@ -22,7 +22,7 @@ public final class BlockList implements Cloneable {
         byte[] newSignBlockData = new byte[(bytes.length + 8 + 4)];
         ByteBuffer byteBuffer = ByteBuffer.wrap(newSignBlockData);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byteBuffer.putLong((long) (newSignBlockData.length - 8));
+        byteBuffer.putLong(newSignBlockData.length - 8);
         byteBuffer.putInt(blockId);
         byteBuffer.put(bytes);
         Pair newPair = new Pair(blockId, new SignBlock(newSignBlockData));
@@ -59,7 +59,7 @@ public final class BlockList implements Cloneable {
         try {
             return (BlockList) super.clone();
         } catch (CloneNotSupportedException exception) {
-            throw new Error((Throwable) exception);
+            throw new Error(exception);
         }
     }
 

@@ -24,7 +24,7 @@ public final class SignV1 implements Cloneable {
         try {
             return (SignV1) super.clone();
         } catch (CloneNotSupportedException exception) {
-            throw new Error((Throwable) exception);
+            throw new Error(exception);
         }
     }
 
