@@ -44,10 +44,10 @@ public final class BlockList implements Cloneable {
      * Returns a copy of the payload without the 12-byte header, or null when no entry has this id.
      */
     public final byte[] getSignBlock() {
-        for (Pair i : (List<Pair>) blocks) {
-            if (((Integer) i.first).intValue() == 987894612) {
-                byte[] copiedSignBlockData = new byte[(((SignBlock) i.second).data.length - 12)];
-                System.arraycopy(((SignBlock) i.second).data, 12, copiedSignBlockData, 0, copiedSignBlockData.length);
+        for (Pair pair : (List<Pair>) blocks) {
+            if (((Integer) pair.first).intValue() == 987894612) {
+                byte[] copiedSignBlockData = new byte[(((SignBlock) pair.second).data.length - 12)];
+                System.arraycopy(((SignBlock) pair.second).data, 12, copiedSignBlockData, 0, copiedSignBlockData.length);
                 return copiedSignBlockData;
             }
         }
