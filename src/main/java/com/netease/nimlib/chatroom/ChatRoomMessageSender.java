@@ -66,24 +66,24 @@ public final class ChatRoomMessageSender extends MessageSendHelper {
             }
         }
 
-        ChatRoomMessageImpl outgoingMessage = new ChatRoomMessageImpl();
-        outgoingMessage.setUuid(message.getString(1));//消息uuid
-        outgoingMessage.setMsgTypeValue(message.getInteger(2));
-        outgoingMessage.setTo(message.getString(3));
-        outgoingMessage.setBody(message.getString(4));
+        ChatRoomMessageImpl roomMessage = new ChatRoomMessageImpl();
+        roomMessage.setUuid(message.getString(1));//消息uuid
+        roomMessage.setMsgTypeValue(message.getInteger(2));
+        roomMessage.setTo(message.getString(3));
+        roomMessage.setBody(message.getString(4));
         ChatRoomMessageExtension extension = new ChatRoomMessageExtension();
         extension.setRoleInfoTimeTag(message.getLong(6));
         extension.setSenderNick(message.getString(7));//昵称
         extension.setSenderAvatar(message.getString(8));//发送者头像
         extension.setSenderExtension(ExtensionUtil.toMap(message.getString(9)));//发送方扩展字段
-        outgoingMessage.setChatRoomMessageExtension(extension);//聊天室消息扩展字段
-        outgoingMessage.setTime(message.getLong(20));
-        outgoingMessage.setFromAccount(message.getString(21));//消息来源账号
-        outgoingMessage.setFlag(message.getInteger(23));
-        outgoingMessage.setRoomId(message.getString(22));//房间id
-        outgoingMessage.setSessionType(SessionTypeEnum.ChatRoom);
-        outgoingMessage.setStatus(MsgStatusEnum.success);
-        outgoingMessage.setAttachStatus(AttachStatusEnum.def);
+        roomMessage.setChatRoomMessageExtension(extension);//聊天室消息扩展字段
+        roomMessage.setTime(message.getLong(20));
+        roomMessage.setFromAccount(message.getString(21));//消息来源账号
+        roomMessage.setFlag(message.getInteger(23));
+        roomMessage.setRoomId(message.getString(22));//房间id
+        roomMessage.setSessionType(SessionTypeEnum.ChatRoom);
+        roomMessage.setStatus(MsgStatusEnum.success);
+        roomMessage.setAttachStatus(AttachStatusEnum.def);
 
         // One option object is shared by tags 10 and 11, so when both are present the message
         // carries a single option with both enable and content set.
@@ -91,29 +91,29 @@ public final class ChatRoomMessageSender extends MessageSendHelper {
 
         if (message.has(10)) {
             antiSpamOption.enable = message.getInteger(10) == 1;
-            outgoingMessage.setNIMAntiSpamOption(antiSpamOption);
+            roomMessage.setNIMAntiSpamOption(antiSpamOption);
         }
 
         if (message.has(11)) {
             antiSpamOption.content = message.getString(11);
-            outgoingMessage.setNIMAntiSpamOption(antiSpamOption);
+            roomMessage.setNIMAntiSpamOption(antiSpamOption);
         }
 
         // Content is built only for text and tip messages; other types keep just the raw body.
-        if (outgoingMessage.getMsgType() == MsgTypeEnum.text || outgoingMessage.getMsgType() == MsgTypeEnum.tip) {
-            outgoingMessage.setContent(outgoingMessage.buildContent(false));
+        if (roomMessage.getMsgType() == MsgTypeEnum.text || roomMessage.getMsgType() == MsgTypeEnum.tip) {
+            roomMessage.setContent(roomMessage.buildContent(false));
         }
 
         // The config is filled from tag 12 and set on the message when the packet carries it.
-        ChatRoomMessageConfig outgoingCallback = new ChatRoomMessageConfig();
+        ChatRoomMessageConfig config = new ChatRoomMessageConfig();
         if (message.has(12)) {
-            outgoingCallback.enabled = message.getInteger(12) == 1;
-            outgoingMessage.setChatRoomMessageConfig(outgoingCallback);
+            config.enabled = message.getInteger(12) == 1;
+            roomMessage.setChatRoomMessageConfig(config);
         }
 
         // Tag -3 holds extra data, which is applied last so it sees the fully filled message.
-        MessageSendHelper.applyExtra(outgoingMessage, message.getString(-3));
-        return outgoingMessage;
+        MessageSendHelper.applyExtra(roomMessage, message.getString(-3));
+        return roomMessage;
     }
 
     /**
