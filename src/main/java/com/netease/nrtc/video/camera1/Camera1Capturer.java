@@ -78,7 +78,7 @@ public final class Camera1Capturer extends VideoCapturerBase
 
     private AutoFocusHelper autoFocusHelper;
 
-    FrameDispatcher frameHelper;
+    FrameDispatcher frameDispatcher;
 
 
     /**
@@ -614,10 +614,10 @@ public final class Camera1Capturer extends VideoCapturerBase
 
         // Each applied format gets a fresh FrameDispatcher, and the previous one is released
         // first.
-        if (null != frameHelper) {
-            frameHelper.release();
+        if (null != frameDispatcher) {
+            frameDispatcher.release();
         }
-        frameHelper = new FrameDispatcher(callback);
+        frameDispatcher = new FrameDispatcher(callback);
 
         // registers listener for autofocus helper
         if (autoFocusHelper != null && autoFocusEnabled && cameraId == 0) {
@@ -706,9 +706,9 @@ public final class Camera1Capturer extends VideoCapturerBase
             camera.release();
             camera = null;
         }
-        if (frameHelper != null) {
-            frameHelper.release();
-            frameHelper = null;
+        if (frameDispatcher != null) {
+            frameDispatcher.release();
+            frameDispatcher = null;
         }
         if (callback != null) {
             callback.onCameraClosed();
@@ -861,7 +861,7 @@ public final class Camera1Capturer extends VideoCapturerBase
             callback.onFirstFrameAvailable();
             firstFrameReceived = true;
         }
-        frameHelper.onFrame();
+        frameDispatcher.onFrame();
 
         CapturerObserver observer = (CapturerObserver) getObserver();
         if (observer != null) {
@@ -901,7 +901,7 @@ public final class Camera1Capturer extends VideoCapturerBase
                         callback.onFirstFrameAvailable();
                         firstFrameReceived = true;
                     }
-                    frameHelper.onFrame();
+                    frameDispatcher.onFrame();
 
                     if ((CapturerObserver) getObserver() != null) {
                         int rotation = cameraInfo.orientation;
