@@ -55,7 +55,7 @@ public final class ByteCursor {
     public short getShort() {
         // Each byte is masked with 0xff so its sign bit does not spread into the high bits. Bytes
         // 0xff, 0x7f read back as 0x7fff.
-        short value = (short)((short)(buffer[position] & 0xff) | ((buffer[position+1] & 0xff) << 8));
+        short value = (short)((buffer[position] & 0xff) | ((buffer[position+1] & 0xff) << 8));
         position += 2;
         return value;
     }
@@ -70,8 +70,8 @@ public final class ByteCursor {
     }
 
     public int getInt() {
-        int value = (int)((int)(buffer[position] & 0xff) | ((buffer[position+1] & 0xff) << 8) | ((buffer[position+2] & 0xff) << 16)
-                | ((buffer[position+3] & 0xff) << 24));
+        int value = (buffer[position] & 0xff) | ((buffer[position+1] & 0xff) << 8) | ((buffer[position+2] & 0xff) << 16)
+                | ((buffer[position+3] & 0xff) << 24);
         position += 4;
         return value;
     }
@@ -92,9 +92,9 @@ public final class ByteCursor {
     public long getLong() {
         // Here the mask is 0xffL, so the shift is done in long. With an int mask, a shift of 32 or
         // more would wrap around and drop the high bytes.
-        long value = (long)((long)(buffer[position] & 0xffL) | ((buffer[position+1] & 0xffL) << 8) | ((buffer[position+2] & 0xffL) << 16)
+        long value = (buffer[position] & 0xffL) | ((buffer[position+1] & 0xffL) << 8) | ((buffer[position+2] & 0xffL) << 16)
                 | ((buffer[position+3] & 0xffL) << 24) | ((buffer[position+4] & 0xffL) << 32) | ((buffer[position+5] & 0xffL) << 40)
-                | ((buffer[position+6] & 0xffL) << 48) | ((buffer[position+7] & 0xffL) << 56));
+                | ((buffer[position+6] & 0xffL) << 48) | ((buffer[position+7] & 0xffL) << 56);
         position += 8;
         return value;
     }

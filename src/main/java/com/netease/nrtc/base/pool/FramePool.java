@@ -106,8 +106,7 @@ public final class FramePool<T extends VideoFrame> {
         totalSize += frame.data.length;
         // Evicts the smallest frames first.
         while (totalSize > maxSize || frames.size() > maxCount) {
-            VideoFrame tmp = frames.remove(0);
-            totalSize -= tmp.data.length;
+            totalSize -= frames.remove(0).data.length;
         }
         return true;
     }

@@ -34,7 +34,7 @@ public final class SessionConfig {
      * missing required key throws JSONException.
      */
     public SessionConfig(String json) throws JSONException {
-        if (StringChecks.isEmpty((CharSequence)json)) {
+        if (StringChecks.isEmpty(json)) {
             throw new IllegalArgumentException("config json is empty!");
         }
 

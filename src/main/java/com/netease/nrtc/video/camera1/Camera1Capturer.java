@@ -657,7 +657,7 @@ public final class Camera1Capturer extends VideoCapturerBase
                 callback.onCameraError("Camera stop timeout");
             }
         }
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             observer.onCapturerStopped();
         }
@@ -863,7 +863,7 @@ public final class Camera1Capturer extends VideoCapturerBase
         }
         frameDispatcher.onFrame();
 
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             // framerate.max is also in thousandths, so a range max of 30000 is reported as 30.
             observer.onByteBufferFrameCaptured(data, captureFormat.frameSize(),
@@ -903,7 +903,7 @@ public final class Camera1Capturer extends VideoCapturerBase
                     }
                     frameDispatcher.onFrame();
 
-                    if ((CapturerObserver) getObserver() != null) {
+                    if (getObserver() != null) {
                         int rotation = cameraInfo.orientation;
                         Camera1Helper.isFrontFacing(cameraInfo);
                         SystemClock.elapsedRealtime();
@@ -917,7 +917,7 @@ public final class Camera1Capturer extends VideoCapturerBase
     }
 
     private void notifyCapturerStarted(final boolean success) {
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             observer.onCapturerStarted(success);
         }
