@@ -41,18 +41,17 @@ public final class FileCompat extends BaseCompat {
             return;
         }
 
-        final File subDir = file.getParentFile();
+        final File parentDir = file.getParentFile();
         // The cache file sits in the same directory as the source, named by the digest of its
         // path, so each source path maps to one cache file.
-        final String dirStr = DigestUtils.digest(this.path);
-        final File dir = new File(subDir, dirStr);
+        final File cacheFile = new File(parentDir, DigestUtils.digest(this.path));
 
         // deal with persisted config file firstly
-        if (dir.exists() && dir.isFile() && dir.canRead()) {
+        if (cacheFile.exists() && cacheFile.isFile() && cacheFile.canRead()) {
             ObjectInputStream reader = null;
             // noinspection all
             try {
-                reader = new ObjectInputStream(new FileInputStream(dir));
+                reader = new ObjectInputStream(new FileInputStream(cacheFile));
                 long lm = reader.readLong();
                 // The cache is valid only if the stored timestamp matches the source file's
                 // current modification time; otherwise it falls through and reparses.
@@ -79,8 +78,8 @@ public final class FileCompat extends BaseCompat {
 
                 // An existing stale cache must be deleted first; if deletion fails nothing is
                 // written, but the parsed values are still kept in memory.
-                if (!dir.exists() || dir.delete()) {
-                    writer = new ObjectOutputStream(new FileOutputStream(dir));
+                if (!cacheFile.exists() || cacheFile.delete()) {
+                    writer = new ObjectOutputStream(new FileOutputStream(cacheFile));
                     // Stored timestamp is the source's modification time, not the write time, so
                     // the next load compares against it.
                     writer.writeLong(file.lastModified());

@@ -52,14 +52,14 @@ public final class RemoteCompat extends BaseCompat {
         // Prevents reading the cache file while another instance's sync thread is rewriting it.
         acquireLock(this.url);
 
-        final File dir = new File(cacheDir, DigestUtils.digest(this.url));
+        final File cacheFile = new File(cacheDir, DigestUtils.digest(this.url));
         long lastModified = 0L;
         String etag = null;
-        if (dir.exists() && dir.isFile() && dir.canRead()) {
+        if (cacheFile.exists() && cacheFile.isFile() && cacheFile.canRead()) {
             ObjectInputStream reader = null;
             try {
                 final long start = System.currentTimeMillis();
-                reader = new ObjectInputStream(new FileInputStream(dir));
+                reader = new ObjectInputStream(new FileInputStream(cacheFile));
                 lastModified = reader.readLong();
                 // Cache layout is long Last-Modified, UTF ETag, then the map; any change here must
                 // match the writer below.
@@ -88,11 +88,11 @@ public final class RemoteCompat extends BaseCompat {
                 acquireLock(url);
 
                 boolean shouldSync = false;
-                if (!dir.exists() || !dir.isFile()) {
+                if (!cacheFile.exists() || !cacheFile.isFile()) {
                     // no local cache yet
                     shouldSync = true;
                 } else if (refreshIntervalMs > 0L) {
-                    final long lastModified = dir.lastModified();
+                    final long lastModified = cacheFile.lastModified();
                     // Staleness uses the cache file's own modification time, i.e. when it was last
                     // written, not the server's Last-Modified.
                     if ((System.currentTimeMillis() - lastModified) >= refreshIntervalMs) {
@@ -119,8 +119,8 @@ public final class RemoteCompat extends BaseCompat {
                             // parse the response and persist it as the local cache for later loads
                             final Map<String, Object> config = loader.parse(connection.getInputStream());
                             connection.disconnect();
-                            if (!dir.exists() || dir.delete()) {
-                                out = new ObjectOutputStream(new FileOutputStream(dir));
+                            if (!cacheFile.exists() || cacheFile.delete()) {
+                                out = new ObjectOutputStream(new FileOutputStream(cacheFile));
                                 out.writeLong(connection.getLastModified());
                                 final String tag = connection.getHeaderField("ETag");
                                 // A missing ETag is stored as empty, which the request side treats
