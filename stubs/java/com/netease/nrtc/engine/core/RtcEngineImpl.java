@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NRTC media engine, com.netease.nrtc.engine.core.RtcEngineImpl, which no registry
  * serves: a plain engine with just the fields and calls that ReleaseTask, StatsReporter and
- * SessionStatsNotifier use, under the accessor names they call. It carries no media: a call is up
+ * SessionStatsNotifier use. It carries no media: a call is up
  * while callEstablished is set, a release ends it, the stats are not gathered, and VoIP mode is a
  * flag.
  */
@@ -33,20 +33,20 @@ final class RtcEngineImpl {
     /**
      * Releases the engine; the call is over.
      */
-    static void access$4600(RtcEngineImpl engine) {
+    static void releaseEngine(RtcEngineImpl engine) {
         engine.callEstablished = false;
     }
 
     /**
      * Would gather the call's media statistics into sessionStats.
      */
-    static void access$5800(RtcEngineImpl engine) {
+    static void gatherSessionStats(RtcEngineImpl engine) {
     }
 
     /**
      * Runs the task on the callback handler.
      */
-    static void access$3900(Handler handler, EventTask task) {
+    static void postEvent(Handler handler, EventTask task) {
         handler.post(task);
     }
 

@@ -13,7 +13,7 @@ final class ReleaseTask implements Runnable {
         // lock.
         engine.switchToVoipMode();
         synchronized (engine.switchLock) {
-            RtcEngineImpl.access$4600(engine);
+            RtcEngineImpl.releaseEngine(engine);
         }
     }
 }

@@ -14,10 +14,10 @@ final class StatsReporter implements Runnable {
     @Override
     public final void run() {
         if (engine.callEstablished) {
-            RtcEngineImpl.access$5800(engine);
+            RtcEngineImpl.gatherSessionStats(engine);
             // The stats callback is posted to the callback handler rather than being run on the
             // main thread.
-            RtcEngineImpl.access$3900(engine.callbackHandler, new SessionStatsNotifier(this, engine.eventHandler));
+            RtcEngineImpl.postEvent(engine.callbackHandler, new SessionStatsNotifier(this, engine.eventHandler));
         }
         engine.mainHandler.postDelayed(this, 2000L);
     }
