@@ -78,7 +78,7 @@ public final class Camera1Capturer extends VideoCapturerBase
 
     private AutoFocusHelper autoFocusHelper;
 
-    FrameDispatcher frameHelper;
+    FrameDispatcher frameDispatcher;
 
 
     /**
@@ -614,10 +614,10 @@ public final class Camera1Capturer extends VideoCapturerBase
 
         // Each applied format gets a fresh FrameDispatcher, and the previous one is released
         // first.
-        if (null != frameHelper) {
-            frameHelper.release();
+        if (null != frameDispatcher) {
+            frameDispatcher.release();
         }
-        frameHelper = new FrameDispatcher(callback);
+        frameDispatcher = new FrameDispatcher(callback);
 
         // registers listener for autofocus helper
         if (autoFocusHelper != null && autoFocusEnabled && cameraId == 0) {
@@ -657,7 +657,7 @@ public final class Camera1Capturer extends VideoCapturerBase
                 callback.onCameraError("Camera stop timeout");
             }
         }
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             observer.onCapturerStopped();
         }
@@ -706,9 +706,9 @@ public final class Camera1Capturer extends VideoCapturerBase
             camera.release();
             camera = null;
         }
-        if (frameHelper != null) {
-            frameHelper.release();
-            frameHelper = null;
+        if (frameDispatcher != null) {
+            frameDispatcher.release();
+            frameDispatcher = null;
         }
         if (callback != null) {
             callback.onCameraClosed();
@@ -861,9 +861,9 @@ public final class Camera1Capturer extends VideoCapturerBase
             callback.onFirstFrameAvailable();
             firstFrameReceived = true;
         }
-        frameHelper.onFrame();
+        frameDispatcher.onFrame();
 
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             // framerate.max is also in thousandths, so a range max of 30000 is reported as 30.
             observer.onByteBufferFrameCaptured(data, captureFormat.frameSize(),
@@ -901,9 +901,9 @@ public final class Camera1Capturer extends VideoCapturerBase
                         callback.onFirstFrameAvailable();
                         firstFrameReceived = true;
                     }
-                    frameHelper.onFrame();
+                    frameDispatcher.onFrame();
 
-                    if ((CapturerObserver) getObserver() != null) {
+                    if (getObserver() != null) {
                         int rotation = cameraInfo.orientation;
                         Camera1Helper.isFrontFacing(cameraInfo);
                         SystemClock.elapsedRealtime();
@@ -917,7 +917,7 @@ public final class Camera1Capturer extends VideoCapturerBase
     }
 
     private void notifyCapturerStarted(final boolean success) {
-        CapturerObserver observer = (CapturerObserver) getObserver();
+        CapturerObserver observer = getObserver();
         if (observer != null) {
             observer.onCapturerStarted(success);
         }
