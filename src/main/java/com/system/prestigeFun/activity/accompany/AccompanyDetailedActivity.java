@@ -33,8 +33,7 @@ import zuo.biao.library.util.JSON;
 
 public class AccompanyDetailedActivity extends BaseActivity implements View.OnClickListener ,OnHttpResponseListener{
     /**
-     * Comments below follow the existing style; this class shows one 伴 entry and lets its
-     * initiator take it down or any viewer like it.
+     * Shows one 伴 entry and lets its initiator take it down or any viewer like it.
      */
     private static final String TAG = "AccompanyDetailedActivity";
     //公用
