@@ -66,7 +66,7 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
      */
     Persion b_person = null;
 
-    BalanceOfPayments awardParameter = null;
+    BalanceOfPayments balanceOfPayments = null;
 
     /**交易流水id
      */
@@ -174,9 +174,9 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
 
         runThread("GrabChatOrderEvaluationActivityGrabchatOrderDetailes", new Runnable() {
             public void run() {
-                // Needs awardParameter from a successful details response. The rating is sent
+                // Needs balanceOfPayments from a successful details response. The rating is sent
                 // against the seller's id, not the current user's.
-                HttpRequest.GrabchatOrderEvaluation(2,GrabChatOrderEvaluationActivity.this,awardParameter.getSellPersion().getId(),grade);
+                HttpRequest.GrabchatOrderEvaluation(2,GrabChatOrderEvaluationActivity.this,balanceOfPayments.getSellPersion().getId(),grade);
             }
         });
 
@@ -194,19 +194,19 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
                     // Only code 1 counts as success. Any other code, or a network error below,
                     // stops polling and closes the screen.
                     if (rcode.getCode() == 1) {
-                        awardParameter = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
+                        balanceOfPayments = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
 
-                        imageLoader.displayImage(awardParameter.getSellPersion().getPhoto(), evaluationphoto, roundptions);
-                        evaluationname.setText(awardParameter.getSellPersion().getNick_name());
+                        imageLoader.displayImage(balanceOfPayments.getSellPersion().getPhoto(), evaluationphoto, roundptions);
+                        evaluationname.setText(balanceOfPayments.getSellPersion().getNick_name());
 
                         // A non-null time marks the order as settled. The time and charged token
                         // are then shown, the pending hint is hidden, and polling stops. While the
                         // time is null, the hint stays visible and polling goes on.
-                        if (awardParameter.getTime() != null) {
-                            evaluationtime.setText(awardParameter.getTime());
+                        if (balanceOfPayments.getTime() != null) {
+                            evaluationtime.setText(balanceOfPayments.getTime());
                             // The token is shown as a charge with a leading minus, e.g. 50 becomes
                             // "-50".
-                            evaluationmoney.setText("-" + awardParameter.getToken());
+                            evaluationmoney.setText("-" + balanceOfPayments.getToken());
 
                             evaluationtimelin.setVisibility(View.VISIBLE);
                             evaluationmoneylin.setVisibility(View.VISIBLE);
@@ -290,11 +290,11 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
             case R.id.evaluationreport://举报
                 // Reporting needs the seller id, so it is refused until the first details response
                 // has arrived.
-                if (awardParameter != null) {
+                if (balanceOfPayments != null) {
 
                     Intent intent = new Intent(this, ReportActivity.class);
                     intent.putExtra("video_order", balanceOfPaymentsid);
-                    intent.putExtra("otherid", awardParameter.getSellPersion().getId());
+                    intent.putExtra("otherid", balanceOfPayments.getSellPersion().getId());
                     // Type 3 and the "video_order" and "otherid" extras are the values
                     // ReportActivity is given from this screen.
                     intent.putExtra("type", 3);

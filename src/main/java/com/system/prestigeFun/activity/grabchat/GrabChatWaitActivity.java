@@ -77,9 +77,9 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
      */
     Persion b_person = null;
 
-    BalanceOfPayments awardParameter = null;
+    BalanceOfPayments balanceOfPayments = null;
 
-    int awardParameternull = 0;
+    int balanceOfPaymentsnull = 0;
 
     /**
      * Callers should use this to pass the payment id and the chat type (1 voice, 2 video) this
@@ -252,11 +252,11 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                     if (rcode.getCode()==1) {
                         // The data payload is re-serialized and parsed again to turn the generic
                         // object into a BalanceOfPayments.
-                        awardParameter = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
+                        balanceOfPayments = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
                         if (chattype==2) {
 
                             List<String> listring = new ArrayList<>();
-                            listring.add(String.valueOf(awardParameter.getSellPersion().getId()));
+                            listring.add(String.valueOf(balanceOfPayments.getSellPersion().getId()));
                             listring.add(String.valueOf(b_person.getId()));
                             // User info for both the seller and the current user is requested
                             // before the call screen opens.
@@ -264,15 +264,15 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
 
                             // The call is started toward the seller's id, with 1 and the payment
                             // id passed through to AVChatActivity.
-                            AVChatActivity.launch(getActivity(), String.valueOf(awardParameter.getSellPersion().getId()), AVChatType.VIDEO.getValue(),1,balanceOfPaymentsid);
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.VIDEO.getValue(),1,balanceOfPaymentsid);
 
                         }else if(chattype==1) {
 
                             List<String> listring = new ArrayList<>();
-                            listring.add(String.valueOf(awardParameter.getSellPersion().getId()));
+                            listring.add(String.valueOf(balanceOfPayments.getSellPersion().getId()));
                             listring.add(String.valueOf(b_person.getId()));
                             NIMClient.getService(UserService.class).fetchUserInfo(listring);
-                            AVChatActivity.launch(getActivity(), String.valueOf(awardParameter.getSellPersion().getId()), AVChatType.AUDIO.getValue(),1,balanceOfPaymentsid);
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.AUDIO.getValue(),1,balanceOfPaymentsid);
                         }
 
                         // Closes for any chat type, including ones that launched no call.
