@@ -19,6 +19,7 @@ import com.system.prestigeFun.activity.userinfo.ReportActivity;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.BalanceOfPayments;
 import com.system.prestigeFun.model.Persion;
+import com.system.prestigeFun.model.Rcode;
 import com.system.prestigeFun.util.HttpRequest;
 
 import java.util.Timer;
@@ -190,7 +191,7 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
             case 1:
                 if (e == null && resultJson != null) {
 
-                    com.system.prestigeFun.model.Rcode rcode = JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
                     // Only code 1 counts as success. Any other code, or a network error below,
                     // stops polling and closes the screen.
                     if (rcode.getCode() == 1) {
@@ -255,7 +256,7 @@ public class GrabChatOrderEvaluationActivity extends BaseActivity implements OnH
                 break;
             case 2:
                 if (e == null && resultJson != null) {
-                    com.system.prestigeFun.model.Rcode rcode = JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode() == 1) {
                         showShortToast("评价成功");
                         // After a successful rating, a "chatmessage" broadcast lets registered

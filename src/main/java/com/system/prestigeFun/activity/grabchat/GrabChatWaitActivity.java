@@ -20,6 +20,7 @@ import com.system.prestigeFun.R;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.BalanceOfPayments;
 import com.system.prestigeFun.model.Persion;
+import com.system.prestigeFun.model.Rcode;
 import com.system.prestigeFun.util.HttpRequest;
 import com.system.prestigeFun.wangyiyun.avchat.AVChatActivity;
 
@@ -225,7 +226,7 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                     if (timeorder!=null) {
                         timeorder.cancel();
                     }
-                    com.system.prestigeFun.model.Rcode rcode= JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode= JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode()==1) {
                         showShortToast("订单取消成功");
 
@@ -248,7 +249,7 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 2:
                 if (e == null && resultJson != null) {
-                    com.system.prestigeFun.model.Rcode rcode= JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode= JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode()==1) {
                         // The data payload is re-serialized and parsed again to turn the generic
                         // object into a BalanceOfPayments.
