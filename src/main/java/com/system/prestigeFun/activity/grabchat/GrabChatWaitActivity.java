@@ -263,9 +263,9 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                             // before the call screen opens.
                             NIMClient.getService(UserService.class).fetchUserInfo(listring);
 
-                            // The call is started toward the seller's id, with 1 and the payment
-                            // id passed through to AVChatActivity.
-                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.VIDEO.getValue(),1,balanceOfPaymentsid);
+                            // The call is started toward the seller's id, with FROM_INTERNAL and the
+                            // payment id passed through to AVChatActivity.
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.VIDEO.getValue(),AVChatActivity.FROM_INTERNAL,balanceOfPaymentsid);
 
                         }else if(chattype==1) {
 
@@ -273,7 +273,7 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                             listring.add(String.valueOf(balanceOfPayments.getSellPersion().getId()));
                             listring.add(String.valueOf(b_person.getId()));
                             NIMClient.getService(UserService.class).fetchUserInfo(listring);
-                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.AUDIO.getValue(),1,balanceOfPaymentsid);
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.AUDIO.getValue(),AVChatActivity.FROM_INTERNAL,balanceOfPaymentsid);
                         }
 
                         // Closes for any chat type, including ones that launched no call.
