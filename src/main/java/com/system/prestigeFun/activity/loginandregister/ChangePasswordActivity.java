@@ -127,9 +127,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     if (msg.obj != null) {
                         String mes = (String) msg.obj;
                         if(mes!=null){
-                            String sms = mes;
                             for (int i=0;i<code_error.length;i++){
-                                if(sms.equals(code_error[i])){
+                                if(mes.equals(code_error[i])){
                                     showShortToast("网路不给力");
                                 }
                             }
