@@ -758,8 +758,8 @@ public class LoginActivity extends BaseActivity implements  OnHttpResponseListen
         set.add("all");
         // The push alias is the user id, so the server can target a user by id. Every user also
         // gets the tag "all".
-        String phone =  String.valueOf(p.getId());
-        JPushInterface.setAliasAndTags(getApplicationContext(),  phone , set, mAliasCallback);
+        String alias =  String.valueOf(p.getId());
+        JPushInterface.setAliasAndTags(getApplicationContext(),  alias , set, mAliasCallback);
 
     }
 
