@@ -121,8 +121,7 @@ public class InvitationBonusRuleActivity extends BaseActivity implements
                     Rcode rcode = JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode() == 1){
                         //解析返回的数据
-                        String awardJson = JSON.toJSONString(rcode.getData());
-                        AwardParameter bonusrulebean = JSON.parseObject(awardJson, AwardParameter.class);
+                        AwardParameter bonusrulebean = JSON.parseObject(JSON.toJSONString(rcode.getData()), AwardParameter.class);
 
                         int bonus1=bonusrulebean.getOne();
                         int bonus2=bonusrulebean.getTwo();
