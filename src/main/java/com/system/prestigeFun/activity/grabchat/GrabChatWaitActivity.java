@@ -20,6 +20,7 @@ import com.system.prestigeFun.R;
 import com.system.prestigeFun.application.PureTalkApplication;
 import com.system.prestigeFun.model.BalanceOfPayments;
 import com.system.prestigeFun.model.Persion;
+import com.system.prestigeFun.model.Rcode;
 import com.system.prestigeFun.util.HttpRequest;
 import com.system.prestigeFun.wangyiyun.avchat.AVChatActivity;
 
@@ -77,9 +78,9 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
      */
     Persion b_person = null;
 
-    BalanceOfPayments awardParameter = null;
+    BalanceOfPayments balanceOfPayments = null;
 
-    int awardParameternull = 0;
+    int balanceOfPaymentsnull = 0;
 
     /**
      * Callers should use this to pass the payment id and the chat type (1 voice, 2 video) this
@@ -225,7 +226,7 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                     if (timeorder!=null) {
                         timeorder.cancel();
                     }
-                    com.system.prestigeFun.model.Rcode rcode= JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode= JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode()==1) {
                         showShortToast("订单取消成功");
 
@@ -248,31 +249,31 @@ public class GrabChatWaitActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 2:
                 if (e == null && resultJson != null) {
-                    com.system.prestigeFun.model.Rcode rcode= JSON.parseObject(resultJson, com.system.prestigeFun.model.Rcode.class);
+                    Rcode rcode= JSON.parseObject(resultJson, Rcode.class);
                     if (rcode.getCode()==1) {
                         // The data payload is re-serialized and parsed again to turn the generic
                         // object into a BalanceOfPayments.
-                        awardParameter = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
+                        balanceOfPayments = JSON.parseObject(JSON.toJSONString(rcode.getData()), BalanceOfPayments.class);  // 转换
                         if (chattype==2) {
 
                             List<String> listring = new ArrayList<>();
-                            listring.add(String.valueOf(awardParameter.getSellPersion().getId()));
+                            listring.add(String.valueOf(balanceOfPayments.getSellPersion().getId()));
                             listring.add(String.valueOf(b_person.getId()));
                             // User info for both the seller and the current user is requested
                             // before the call screen opens.
                             NIMClient.getService(UserService.class).fetchUserInfo(listring);
 
-                            // The call is started toward the seller's id, with 1 and the payment
-                            // id passed through to AVChatActivity.
-                            AVChatActivity.launch(getActivity(), String.valueOf(awardParameter.getSellPersion().getId()), AVChatType.VIDEO.getValue(),1,balanceOfPaymentsid);
+                            // The call is started toward the seller's id, with FROM_INTERNAL and the
+                            // payment id passed through to AVChatActivity.
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.VIDEO.getValue(),AVChatActivity.FROM_INTERNAL,balanceOfPaymentsid);
 
                         }else if(chattype==1) {
 
                             List<String> listring = new ArrayList<>();
-                            listring.add(String.valueOf(awardParameter.getSellPersion().getId()));
+                            listring.add(String.valueOf(balanceOfPayments.getSellPersion().getId()));
                             listring.add(String.valueOf(b_person.getId()));
                             NIMClient.getService(UserService.class).fetchUserInfo(listring);
-                            AVChatActivity.launch(getActivity(), String.valueOf(awardParameter.getSellPersion().getId()), AVChatType.AUDIO.getValue(),1,balanceOfPaymentsid);
+                            AVChatActivity.launch(getActivity(), String.valueOf(balanceOfPayments.getSellPersion().getId()), AVChatType.AUDIO.getValue(),AVChatActivity.FROM_INTERNAL,balanceOfPaymentsid);
                         }
 
                         // Closes for any chat type, including ones that launched no call.
