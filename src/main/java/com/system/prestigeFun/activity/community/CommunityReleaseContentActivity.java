@@ -715,8 +715,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
         // peekDecorView returns null before the window's decor exists, and no keyboard can be
         // showing then.
         if (view != null) {
-            @SuppressLint("WrongConstant")
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
