@@ -321,8 +321,7 @@ public class CommunityActivity extends BaseActivity implements OnHttpResponseLis
                 InvitationData();
                 break;
             case R.id.headerright:
-                View parent = CommunityActivity.this.linheader;
-                new FeaturesView(context, parent);
+                new FeaturesView(context, linheader);
                 break;
         }
     }
