@@ -241,7 +241,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
      * @param file
      * @param index
      */
-    protected void voiceAdd(final File file, final int index) {
+    protected void photoAdd(final File file, final int index) {
         // Network I/O must stay off the main thread, where Android throws
         // NetworkOnMainThreadException. The result string, possibly null, goes back through
         // mUIHandler with what set to the picture index.
@@ -449,7 +449,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                         // no pictures, the post is sent at once.
                         for (int i = 0;i < mSelectPathqq.size();i ++) {
                             File file = mSelectPathqq.get(i);
-                            voiceAdd(file,i);
+                            photoAdd(file,i);
                         }
                     }else{
                         ReleaseFunction();
