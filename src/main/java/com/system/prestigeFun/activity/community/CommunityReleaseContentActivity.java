@@ -907,19 +907,19 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
             PickerView show_num_picker = (PickerView) view.findViewById(R.id.show_num_picker);
             TextView commnityimgok = (TextView) view.findViewById(R.id.commnityimgok);
 
-            List<String> seconds = new ArrayList<>();
-            seconds.add("0");
-            seconds.add("20");
-            seconds.add("40");
-            seconds.add("60");
-            seconds.add("80");
-            seconds.add("100");
+            List<String> prices = new ArrayList<>();
+            prices.add("0");
+            prices.add("20");
+            prices.add("40");
+            prices.add("60");
+            prices.add("80");
+            prices.add("100");
 
-            show_num_picker.setData(seconds);
+            show_num_picker.setData(prices);
             // pick starts from the picker's initial selection, so confirming without scrolling
             // still sets a price. The choices run from 0 to 100 in steps of 20.
             int num = show_num_picker.mCurrentSelected;
-            pick = Integer.valueOf(seconds.get(num));
+            pick = Integer.valueOf(prices.get(num));
             show_num_picker.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
