@@ -479,7 +479,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
             // example, random 42 gives "pureTalk42" followed by the stamp and ".mp3". The recorder
             // below writes 3GP/AAC into it. The MediaRecorder calls must stay in this order: audio
             // source, output format, encoder, output file, prepare, start.
-            recordFile = new File(soundFile.getAbsolutePath() + "/pureTalk" + getPhotoFileName() + ".mp3");
+            recordFile = new File(soundFile.getAbsolutePath() + "/pureTalk" + getVoiceFileName() + ".mp3");
             /**MediaRecorder初始化*/
             mRecorder = new MediaRecorder();
             /**设置麦克风*/
@@ -501,7 +501,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
     /*
     * 使用随机数和当前时间来记录名称
     */
-    private String getPhotoFileName() {
+    private String getVoiceFileName() {
         // The random prefix has 1 to 4 unpadded digits. It only separates files created within the
         // same second.
         int result=new Random().nextInt(10000);
