@@ -248,9 +248,9 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String request = UploadUtil.uploadFile(file,  SettingUtil.getCurrentServerAddress()+"user/fileUpload?");
+                String result = UploadUtil.uploadFile(file,  SettingUtil.getCurrentServerAddress()+"user/fileUpload?");
                 Message msg = mUIHandler.obtainMessage(2);
-                msg.obj = request;
+                msg.obj = result;
                 msg.sendToTarget();
             }
         }).start();
