@@ -313,9 +313,9 @@ public class CommunityFilterActivity extends BaseActivity implements View.OnClic
             Resources res = getResources();
             listHobbies = new ArrayList<String>();
             listHobbies.add("不限");
-            String[] planets = res.getStringArray(R.array.skillagearray);
-            for (int i = 0; i < planets.length; i++) {
-                listHobbies.add(planets[i]);
+            String[] ages = res.getStringArray(R.array.skillagearray);
+            for (int i = 0; i < ages.length; i++) {
+                listHobbies.add(ages[i]);
             }
             listHobbies.add("48岁以上");
             AdapterSysAge adaptersyshobby = new AdapterSysAge(context,
