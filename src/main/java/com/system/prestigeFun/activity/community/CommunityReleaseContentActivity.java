@@ -241,7 +241,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
      * @param file
      * @param index
      */
-    protected void voiceAdd(final File file, final int index) {
+    protected void photoAdd(final File file, final int index) {
         // Network I/O must stay off the main thread, where Android throws
         // NetworkOnMainThreadException. The result string, possibly null, goes back through
         // mUIHandler with what set to the picture index.
@@ -449,7 +449,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                         // no pictures, the post is sent at once.
                         for (int i = 0;i < mSelectPathqq.size();i ++) {
                             File file = mSelectPathqq.get(i);
-                            voiceAdd(file,i);
+                            photoAdd(file,i);
                         }
                     }else{
                         ReleaseFunction();
@@ -715,8 +715,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
         // peekDecorView returns null before the window's decor exists, and no keyboard can be
         // showing then.
         if (view != null) {
-            @SuppressLint("WrongConstant")
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -908,19 +907,19 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
             PickerView show_num_picker = (PickerView) view.findViewById(R.id.show_num_picker);
             TextView commnityimgok = (TextView) view.findViewById(R.id.commnityimgok);
 
-            List<String> seconds = new ArrayList<>();
-            seconds.add("0");
-            seconds.add("20");
-            seconds.add("40");
-            seconds.add("60");
-            seconds.add("80");
-            seconds.add("100");
+            List<String> prices = new ArrayList<>();
+            prices.add("0");
+            prices.add("20");
+            prices.add("40");
+            prices.add("60");
+            prices.add("80");
+            prices.add("100");
 
-            show_num_picker.setData(seconds);
+            show_num_picker.setData(prices);
             // pick starts from the picker's initial selection, so confirming without scrolling
             // still sets a price. The choices run from 0 to 100 in steps of 20.
             int num = show_num_picker.mCurrentSelected;
-            pick = Integer.valueOf(seconds.get(num));
+            pick = Integer.valueOf(prices.get(num));
             show_num_picker.setOnSelectListener(new PickerView.onSelectListener() {
                 @Override
                 public void onSelect(String text) {
