@@ -1403,7 +1403,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 	           //获得响应数据流
 	           is=conn.getInputStream(); 
 	           //判断是否响应成功
-	           if(conn.getResponseCode()==200){
+	           if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 	        	   data = readInputStream(is);
 				}else{
 					data=null;
@@ -1488,7 +1488,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 
 	            // On API level 24 the popup is positioned explicitly, left-aligned just below the
 	            // anchor in screen coordinates. Other levels use showAsDropDown.
-	            if (Build.VERSION.SDK_INT == 24) {
+	            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 	                int[] location = new int[2];
 	                // 获取控件在屏幕中的位置
 	                parent.getLocationOnScreen(location);
