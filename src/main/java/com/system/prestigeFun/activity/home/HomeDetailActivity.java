@@ -555,10 +555,10 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 					userdetaillevel.setText(""+persion.getLevel());
 					 // The rate is a fraction shown as a truncated percentage. For example, 0.856
 					 // gives "85%".
-					 Double aad =  persion.getRate()*100;
+					 Double ratePercent =  persion.getRate()*100;
 					 
 					 
-					userdetailconnectionrate.setText((aad.intValue()) + "%");
+					userdetailconnectionrate.setText((ratePercent.intValue()) + "%");
 					// The rating is shown with one decimal. For example, 4.36 gives "4.4".
 					DecimalFormat    df2   = new DecimalFormat("0.0");
 
