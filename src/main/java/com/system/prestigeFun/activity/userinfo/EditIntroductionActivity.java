@@ -81,9 +81,9 @@ public class EditIntroductionActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.headerthemeleft:
-			// The text is returned only when noContainsEmoji reports false. Otherwise the user
+			// The text is returned only when containsEmoji reports false. Otherwise the user
 			// stays on the screen.
-			if (!noContainsEmoji(sig_text.getText()
+			if (!containsEmoji(sig_text.getText()
 					.toString())) {
 				Intent intent = getIntent();
 				Bundle data = new Bundle();
@@ -102,7 +102,7 @@ public class EditIntroductionActivity extends BaseActivity implements
 	}
 
 	// Returns true when the text contains an emoji character
-	private boolean noContainsEmoji(String source) {
+	private boolean containsEmoji(String source) {
 		int len = source.length();
 		boolean isEmoji = false;
 		// Any text containing U+07D8 is reported as having nothing flagged, without scanning.
@@ -138,7 +138,7 @@ public class EditIntroductionActivity extends BaseActivity implements
 			return flag;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (!noContainsEmoji(sig_text.getText()
+			if (!containsEmoji(sig_text.getText()
 					.toString())) {
 				Intent intent = getIntent();
 				Bundle data = new Bundle();
