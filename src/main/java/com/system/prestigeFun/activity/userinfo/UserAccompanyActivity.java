@@ -137,9 +137,9 @@ public class UserAccompanyActivity extends BaseActivity implements
                     case 0:
                          // The position indexes listpersion directly, so the adapter must show
                          // that list unchanged and in the same order.
-                         Accompany messageFlor = listpersion.get(position);
+                         Accompany accompany = listpersion.get(position);
                          showProgressDialog();
-                        DeleteAccompany(messageFlor.getId());
+                        DeleteAccompany(accompany.getId());
 
                         break;
 
