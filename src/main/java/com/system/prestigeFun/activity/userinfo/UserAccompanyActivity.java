@@ -157,20 +157,20 @@ public class UserAccompanyActivity extends BaseActivity implements
         @Override
         public void create(SwipeMenu menu) {
             // create "delete" item
-            SwipeMenuItem openItem = new SwipeMenuItem(
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getApplicationContext());
             // set item background
-            openItem.setBackground(R.color.graywhite);
+            deleteItem.setBackground(R.color.graywhite);
             // set item width
-            openItem.setWidth(dp2px(90));
+            deleteItem.setWidth(dp2px(90));
             // set item title
-            openItem.setTitle("删除");
+            deleteItem.setTitle("删除");
             // set item title fontsize
-            openItem.setTitleSize(18);
+            deleteItem.setTitleSize(18);
             // set item title font color
-            openItem.setTitleColor(Color.WHITE);
+            deleteItem.setTitleColor(Color.WHITE);
             // add to menu
-            menu.addMenuItem(openItem);
+            menu.addMenuItem(deleteItem);
         }
     };
     @Override

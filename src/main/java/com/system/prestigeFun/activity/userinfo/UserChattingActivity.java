@@ -67,16 +67,16 @@ public class UserChattingActivity extends BaseActivity implements View.OnClickLi
     private SwipeMenuCreator creator = new SwipeMenuCreator() {
         @Override
         public void create(SwipeMenu menu) {
-            SwipeMenuItem openItem = new SwipeMenuItem(
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getApplicationContext());
-            openItem.setBackground(R.color.safeguard);
+            deleteItem.setBackground(R.color.safeguard);
             // Width in pixels for the current screen density. For example, 90 dp at density 2.0 is
             // 180 px.
-            openItem.setWidth(dp2px(90));
-            openItem.setTitle("删除");
-            openItem.setTitleSize(18);
-            openItem.setTitleColor(Color.WHITE);
-            menu.addMenuItem(openItem);
+            deleteItem.setWidth(dp2px(90));
+            deleteItem.setTitle("删除");
+            deleteItem.setTitleSize(18);
+            deleteItem.setTitleColor(Color.WHITE);
+            menu.addMenuItem(deleteItem);
         }
     };
 
