@@ -1,7 +1,6 @@
 package com.system.prestigeFun.activity.userinfo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -146,9 +145,8 @@ public class Common_chatActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.headerthemeleft:
-			Intent intent = getIntent();
 			// Result code 1 is returned whether or not a save happened.
-			setResult(1, intent);
+			setResult(1, getIntent());
 			finish();
 			break;
 		case R.id.headerright:
@@ -157,8 +155,7 @@ public class Common_chatActivity extends BaseActivity implements
 			Persion p = new Persion();
 			p.setId(b_person.getId());
 			p.setSms_money(adapter.getSal());
-			String json = JSON.toJSONString(p);
-			upload(json);
+			upload(JSON.toJSONString(p));
 			break;
 		}
 	}
@@ -175,8 +172,7 @@ public class Common_chatActivity extends BaseActivity implements
 			return flag;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			Intent intent = getIntent();
-			setResult(1, intent);
+			setResult(1, getIntent());
 			finish();
 			return flag;
 		} else {

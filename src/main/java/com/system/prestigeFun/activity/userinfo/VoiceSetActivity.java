@@ -1,7 +1,6 @@
 package com.system.prestigeFun.activity.userinfo;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -156,8 +155,7 @@ public class VoiceSetActivity extends BaseActivity implements OnHttpResponseList
 		switch (v.getId()) {
 		case R.id.headerthemeleft:
 			// Result code 1 is returned both here and on the hardware back key.
-			Intent intent = getIntent();
-            setResult(1, intent);
+            setResult(1, getIntent());
             finish();
 			break;
 		case R.id.headerright:
@@ -168,8 +166,7 @@ public class VoiceSetActivity extends BaseActivity implements OnHttpResponseList
 			Persion persion=new Persion();
 			persion.setId(b_person.getId());
 			persion.setVoice_money(adapter.getSal());
-			String json = JSON.toJSONString(persion);
-			upload(json);
+			upload(JSON.toJSONString(persion));
 			break;
 		default:
 			break;
@@ -183,8 +180,7 @@ public class VoiceSetActivity extends BaseActivity implements OnHttpResponseList
 			// 屏蔽音量键
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			Intent intent = getIntent();
-            setResult(1, intent);
+            setResult(1, getIntent());
             finish();
 		} else {
 			res = super.onKeyDown(keyCode, event);
