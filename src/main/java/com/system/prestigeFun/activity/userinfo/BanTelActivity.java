@@ -283,9 +283,8 @@ public class BanTelActivity extends BaseActivity implements View.OnClickListener
                     if (msg.obj != null) {
                         String mes = (String) msg.obj;
                         if (mes != null) {
-                            String sms = mes;
                             for (int i = 0; i < code_error.length; i++) {
-                                if (sms.equals(code_error[i])) {
+                                if (mes.equals(code_error[i])) {
                                     showShortToast("网路不给力");
                                 }
                             }

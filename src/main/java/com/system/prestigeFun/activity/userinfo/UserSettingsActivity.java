@@ -192,8 +192,7 @@ public class UserSettingsActivity  extends BaseActivity implements View.OnClickL
         // getCacheSize may throw, for example when the external cache dir is null. In that case
         // the label falls back to a zero size instead of crashing.
         try {
-            String ov = getCacheSize(context.getExternalCacheDir());
-            cache.setText(ov);
+            cache.setText(getCacheSize(context.getExternalCacheDir()));
         } catch (Exception e) {
             cache.setText("0k");
         }
@@ -506,8 +505,7 @@ public class UserSettingsActivity  extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.heimingdan:// 黑名单
-                Intent intent = new Intent(this, BlacklistActivity.class);
-                toActivity(intent);
+                toActivity(new Intent(this, BlacklistActivity.class));
                 break;
             case R.id.qc:
                 cleanExternalCache(this.context);
@@ -515,8 +513,7 @@ public class UserSettingsActivity  extends BaseActivity implements View.OnClickL
                 cache.setText("0K");
                 break;
             case R.id.useraboutrel://关于我们
-                Intent intentabout = new Intent(this, UserAboutActivity.class);
-                toActivity(intentabout);
+                toActivity(new Intent(this, UserAboutActivity.class));
                 break;
             case R.id.eixt:
                 // An onlineupdate of 1 means the server already shows the user offline, so the
