@@ -3,6 +3,7 @@ package com.system.prestigeFun.activity.userinfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class BlacklistActivity extends BaseActivity implements
 				3);
 		blacklist.setAdapter(adapterHome);
 		// Colour 0 is fully transparent, so pressed rows get no highlight.
-		blacklist.setSelector(new ColorDrawable(0));
+		blacklist.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		blacklist.setFocusable(false);
 	}
 

@@ -2,6 +2,7 @@ package com.system.prestigeFun.activity.userinfo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class SkillsAcitivity extends BaseActivity implements OnHttpResponseListe
         adapterserves = new AdapterServes2(context,listskill,imageLoader,options,1);
         skilltypeselectgv.setAdapter(adapterserves);
         skilltypeselectgv.setFocusable(false);
-        skilltypeselectgv.setSelector(new ColorDrawable(0));
+        skilltypeselectgv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         skilltypeselectgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
