@@ -87,8 +87,7 @@ public class AdapterCreateForum extends BaseAdapter{
 				
 				@Override
 				public void onClick(View arg0) {
-					// A duration of 1 matches Toast.LENGTH_LONG.
-					Toast.makeText(context, "删除", 1).show();
+					Toast.makeText(context, "删除", Toast.LENGTH_LONG).show();
 					if(type ==1){
 						CommunityReleaseContentActivity.mSelectPath.remove(position);
 						CommunityReleaseContentActivity.mSelectPathqq.remove(position);
