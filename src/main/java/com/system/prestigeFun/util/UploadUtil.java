@@ -42,7 +42,7 @@ public class UploadUtil {
                 }
                 out.write((LINE_END + "--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             try (InputStream in = conn.getInputStream()) {
