@@ -108,23 +108,23 @@ public class AdapterAccompany extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Accompany function = list.get(position);
-		if (function != null) {
+		Accompany accompany = list.get(position);
+		if (accompany != null) {
 			// getP() must be non-null for any non-null entry; it is dereferenced repeatedly with
 			// no check.
-			imageLoader.displayImage(function.getP().getPhoto(),
+			imageLoader.displayImage(accompany.getP().getPhoto(),
 					holder.peibanico, options);
 			// Only vip_state 2 shows the badge; null or any other value hides it.
-			if (function.getP().getVip_state() != null
-					&& function.getP().getVip_state().intValue() == 2) {
+			if (accompany.getP().getVip_state() != null
+					&& accompany.getP().getVip_state().intValue() == 2) {
 				holder.peibanvip.setVisibility(View.VISIBLE);
 			} else {
 				holder.peibanvip.setVisibility(View.GONE);
 			}
-			holder.peibanname.setText(function.getP().getNick_name());
+			holder.peibanname.setText(accompany.getP().getNick_name());
 			// getSex() is unboxed, so a null sex throws; 1 selects the first icon and colour,
 			// everything else the second.
-			if (function.getP().getSex().intValue() == 1) {
+			if (accompany.getP().getSex().intValue() == 1) {
 
 				Drawable photoident = context.getResources().getDrawable(
 						R.mipmap.peibannan);
@@ -141,20 +141,20 @@ public class AdapterAccompany extends BaseAdapter {
 			}
 			// Concatenating with "" turns the numeric age into text, so setText does not treat it
 			// as a resource id.
-			holder.peibanage.setText(function.getP().getAge() + "");
-			holder.peibantype.setText(function.getDating_genre());
-			holder.peibantitle.setText(function.getDating_motif());
-			holder.peibanaddress.setText(function.getDating_place());
-			holder.peibantime.setText(function.getDating_time());
-			holder.peibanbrowse.setText(function.getRead_num() + "");
-			holder.peibanlike.setText(function.getZan_num() + "");
+			holder.peibanage.setText(accompany.getP().getAge() + "");
+			holder.peibantype.setText(accompany.getDating_genre());
+			holder.peibantitle.setText(accompany.getDating_motif());
+			holder.peibanaddress.setText(accompany.getDating_place());
+			holder.peibantime.setText(accompany.getDating_time());
+			holder.peibanbrowse.setText(accompany.getRead_num() + "");
+			holder.peibanlike.setText(accompany.getZan_num() + "");
 			
 			Date date=new Date();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
 			Date d1=null;
 			try {
-				d1 = df.parse(function.getDating_create_time());
+				d1 = df.parse(accompany.getDating_create_time());
 				// diff is split into whole days, then the remainder into hours, minutes and
 				// seconds; e.g. 93,784,000 ms gives 1 day, 2 hours, 3 minutes, 4 seconds.
 				long diff = date.getTime() - d1.getTime();
@@ -189,7 +189,7 @@ public class AdapterAccompany extends BaseAdapter {
 
 			} catch (ParseException e) {
 				// A creation time that does not parse is shown as it came.
-				holder.peibanreltime.setText(function.getDating_create_time());
+				holder.peibanreltime.setText(accompany.getDating_create_time());
 
 			}
 

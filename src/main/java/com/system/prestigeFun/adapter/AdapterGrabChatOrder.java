@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class AdapterGrabChatOrder extends BaseAdapter {
 	private Context context;
-	private List<BalanceOfPayments>listpersion;
+	private List<BalanceOfPayments>list;
 	protected ImageLoader imageLoader;
 	protected DisplayImageOptions options;
 	public AdapterGrabChatOrder(Context context,List<BalanceOfPayments>list,ImageLoader imageLoader,DisplayImageOptions options) {
 		this.context = context;
-		this.listpersion = list;
+		this.list = list;
 		this.imageLoader=imageLoader;
 		this.options=options;
 	}
 	
 	@Override
 	public int getCount() {
-		return listpersion.size();
+		return list.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listpersion.get(position);
+		return list.get(position);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class AdapterGrabChatOrder extends BaseAdapter {
         } else {  
             holder = (ViewHolder) convertView.getTag();  
         }
-        BalanceOfPayments balanceOfPayments=listpersion.get(position);
+        BalanceOfPayments balanceOfPayments=list.get(position);
         if(balanceOfPayments!=null){
         	// getBuyPersion must not be null or this throws before anything else is set.
         	imageLoader.displayImage(balanceOfPayments.getBuyPersion().getPhoto(),holder.grabchatphoto, options);

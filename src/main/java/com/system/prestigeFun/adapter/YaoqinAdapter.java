@@ -80,11 +80,11 @@ public class YaoqinAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Persion chatUser = list.get(position);
-        if(chatUser!=null)
+        Persion persion = list.get(position);
+        if(persion!=null)
         {
-            imageLoader.displayImage(chatUser.getPhoto(), holder.huophoto, options);
-            holder.huoname.setText(chatUser.getNick_name());
+            imageLoader.displayImage(persion.getPhoto(), holder.huophoto, options);
+            holder.huoname.setText(persion.getNick_name());
             // Rank is always shown as a number, so the rank image is hidden on every bind in case
             // a recycled row showed it.
             holder.paihannumimg.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class YaoqinAdapter extends BaseAdapter {
             // With a type outside 1 to 3, a recycled row keeps the caption from its previous item.
             if(type==1)
             {
-                holder.huotext.setText("获奖励" + chatUser.getInvite_money() + "元");
+                holder.huotext.setText("获奖励" + persion.getInvite_money() + "元");
             }else if(type==2){
-                holder.huotext.setText("共邀请"+chatUser.getInvite_sum()+"人");
+                holder.huotext.setText("共邀请"+persion.getInvite_sum()+"人");
             }else if(type==3){
-                holder.huotext.setText("注册时间:"+chatUser.getCreate_date());
+                holder.huotext.setText("注册时间:"+persion.getCreate_date());
             }
         }
         return convertView;
