@@ -530,7 +530,7 @@ public class CommunityReleaseVoiceActivity extends BaseActivity implements OnHtt
         mRecorder = null;
         /**准备播放录音*/
         try {
-            // reset() returns the shared player to idle so it can take the new file. prepare()
+            // reset() returns the player to idle so it can take the new file. prepare()
             // lets playlin start it directly.
             mPlayer.reset();
             mPlayer.setDataSource(recordFile.getAbsolutePath());
