@@ -393,7 +393,7 @@ public class CommunityActivity extends BaseActivity implements OnHttpResponseLis
             this.setContentView(view);
             // On API 24 the popup is placed from screen coordinates instead, with its top at the
             // parent's bottom edge. For example, a parent at y=120 with height 96 gives y=216.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 parent.getLocationOnScreen(location);
                 int x = location[0];

@@ -1370,7 +1370,7 @@ public class CommunityDetailsActivity extends BaseActivity implements  OnHeaderR
             this.setContentView(view);
             // Only on API level 24 the menu is placed by hand just below the parent's screen
             // bottom. Every other level uses showAsDropDown.
-            if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 parent.getLocationOnScreen(location);
                 int x = location[0];

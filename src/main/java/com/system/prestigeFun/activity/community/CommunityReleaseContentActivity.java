@@ -564,7 +564,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                         // file: Uri handed to another app throws FileUriExposedException, so the
                         // path is wrapped by FileProvider.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // 如果在Android7.0以上,使用FileProvider获取Uri
                             newUri = FileProvider.getUriForFile(CommunityReleaseContentActivity.this, "com.system.prestigeFun", new File(newUri.getPath()));
                         }
@@ -629,7 +629,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                 // string must match the FileProvider declared for the app.
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // 如果在Android7.0以上,使用FileProvider获取Uri
                     imageUri = FileProvider.getUriForFile(CommunityReleaseContentActivity.this, "com.system.prestigeFun", fileUri);
                 }
@@ -685,7 +685,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // 如果在Android7.0以上,使用FileProvider获取Uri
                             imageUri = FileProvider.getUriForFile(CommunityReleaseContentActivity.this, "com.system.prestigeFun", fileUri);
                         }
