@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -323,7 +324,7 @@ public class CommunityFilterActivity extends BaseActivity implements View.OnClic
             ListView hobygridview = (ListView) view.findViewById(R.id.agelist);
             hobygridview.setAdapter(adaptersyshobby);
             hobygridview.setFocusable(false);
-            hobygridview.setSelector(new ColorDrawable(0));
+            hobygridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
             // 监听事件
             hobygridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

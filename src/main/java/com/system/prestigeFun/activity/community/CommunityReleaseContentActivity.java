@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -209,7 +210,7 @@ public class CommunityReleaseContentActivity extends BaseActivity implements Emo
         replies_grid.setAdapter(adaptercreater);
         // The grid never takes focus, and its transparent selector hides the press highlight.
         replies_grid.setFocusable(false);
-        replies_grid.setSelector(new ColorDrawable(0));
+        replies_grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         bar_id = getIntent().getIntExtra("bar_id", 0);
 
         // The city label starts from the "city" preference, which is empty when unset.
