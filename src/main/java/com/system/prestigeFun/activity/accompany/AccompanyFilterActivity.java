@@ -3,6 +3,7 @@ package com.system.prestigeFun.activity.accompany;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -153,7 +154,7 @@ public class AccompanyFilterActivity extends BaseActivity implements View.OnClic
         accompanygv.setFocusable(false);
         // A transparent selector hides the grid's default press highlight; the chosen cell is
         // marked by the adapter through setSeclection instead.
-        accompanygv.setSelector(new ColorDrawable(0));
+        accompanygv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         accompanygv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {

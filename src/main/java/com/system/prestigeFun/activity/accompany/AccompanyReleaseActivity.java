@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -517,7 +518,7 @@ public class AccompanyReleaseActivity extends BaseActivity implements View.OnCli
             hobygridview.setAdapter(adaptersyshobby);
             hobygridview.setFocusable(false);
             // A colour of 0 is fully transparent, so rows show no selection highlight.
-            hobygridview.setSelector(new ColorDrawable(0));
+            hobygridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
             hobygridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,

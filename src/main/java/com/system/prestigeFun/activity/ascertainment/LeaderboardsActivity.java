@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -152,7 +153,7 @@ public class LeaderboardsActivity extends BaseActivity implements OnHttpResponse
 	adapterDetailPan = new AdapterDetailPan(context, newpersions, imageLoader, roundptions, flag);
 	rankinglist.setAdapter(adapterDetailPan);
 	rankinglist.setFocusable(false);
-	rankinglist.setSelector(new ColorDrawable(0)); // 去除点击
+	rankinglist.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去除点击
 	rankinglist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
