@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -278,7 +279,7 @@ public class VipActivity extends BaseActivity implements OnHttpResponseListener,
 			TextView vipqueren=(TextView)view.findViewById(R.id.vipqueren);
 			hobygridview.setAdapter(adaptersyshobby);
 			hobygridview.setFocusable(false);
-			hobygridview.setSelector(new ColorDrawable(0));
+			hobygridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			vipmoney.setText(0+"元");
 			hobygridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
