@@ -940,7 +940,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 								    	// Both accounts' IM user info is fetched before the call
 								    	// screen is launched.
 								    	NIMClient.getService(UserService.class).fetchUserInfo(listring);
-									AVChatActivity.launch(getActivity(),String.valueOf(persion.getId()), AVChatType.AUDIO.getValue(),1,0);
+									AVChatActivity.launch(getActivity(),String.valueOf(persion.getId()), AVChatType.AUDIO.getValue(),AVChatActivity.FROM_INTERNAL,0);
 								}else{
 									if(hjtype==2){
 										if(persion.getVideo_state()==2){
@@ -963,7 +963,7 @@ public class HomeDetailActivity extends BaseActivity implements OnHttpResponseLi
 									      listring.add(String.valueOf(persion.getId()));
 									      listring.add(String.valueOf(b_person.getId()));
 									    	NIMClient.getService(UserService.class).fetchUserInfo(listring);
-										AVChatActivity.launch(getActivity(),String.valueOf(persion.getId()), AVChatType.VIDEO.getValue(),1,0);
+										AVChatActivity.launch(getActivity(),String.valueOf(persion.getId()), AVChatType.VIDEO.getValue(),AVChatActivity.FROM_INTERNAL,0);
 									}else{
 										 showShortToast("呼叫错误");
 									}
