@@ -977,7 +977,7 @@ public class AVChatAudio implements OnClickListener, ToggleListener,
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6 * 1000);
 			is = conn.getInputStream();
-			if (conn.getResponseCode() == 200) { // 正常相应
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { // 正常相应
 				data = readInputStream(is);
 			}
 		} catch (MalformedURLException e) {
