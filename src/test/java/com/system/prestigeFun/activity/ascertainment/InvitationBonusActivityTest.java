@@ -41,7 +41,7 @@ public class InvitationBonusActivityTest extends AppTestBase {
         InvitationBonusActivity screen = open(InvitationBonusActivity.class);
         waitForText(screen, R.id.invitationbonssumnum, "2");
         assertEquals("15", text(screen, R.id.invitationbonssummoney));
-        assertEquals("15", text(screen, R.id.invitationbonsone));
+        waitForText(screen, R.id.invitationbonsone, "15");
         assertEquals("充值的10%", text(screen, R.id.invitationbonstwo));
 
         click(screen, R.id.headerright);
