@@ -117,7 +117,8 @@ public class UserWalletActivityTest extends AppTestBase {
         logIn(1);
         backend.find("persion", "id", 1).put("capitalBalance", 120);
         UserWalletActivity wallet = open(UserWalletActivity.class);
-        waitUntil(() -> text(wallet, R.id.walletaccount).equals("未绑定提现账户") && wallet.lowerlimit == 50);
+        waitUntil(() -> text(wallet, R.id.walletaccount).equals("未绑定提现账户") && wallet.lowerlimit == 50
+                && text(wallet, R.id.walletincome).equals("¥ 120.0"));
         withdraw(wallet, "100");
         assertEquals("请先绑定提现账户", latestToast());
 
