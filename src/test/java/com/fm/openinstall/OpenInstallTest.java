@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -189,8 +190,18 @@ public class OpenInstallTest {
     @Test
     public void processCollectorLogsTheSecondsItSawTheProcessInFront() throws Exception {
         setProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        AliveCollector collector = OpenInstall.startAliveCollect(new ContextWrapper(app), 60L);
-        Thread.sleep(3500);
+        AtomicInteger polls = new AtomicInteger();
+        AliveCollector collector = OpenInstall.startAliveCollect(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                if (Context.ACTIVITY_SERVICE.equals(name)) {
+                    polls.incrementAndGet();
+                }
+                return super.getSystemService(name);
+            }
+        }, 60L);
+        // Each poll gets the activity service anew: the third begins once the second counted a second in front.
+        await(() -> polls.get() >= 3);
         setProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         await(() -> server.reports("alive").size() == 1);
         assertTrue(server.reports("alive").get(0).matches("\\d+,[1-9];"));
